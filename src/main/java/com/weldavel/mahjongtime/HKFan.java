@@ -1,0 +1,267 @@
+package com.weldavel.mahjongtime;
+
+import java.util.ArrayList;
+
+/**
+ * Hong Kong scoring: flags matched rules by number and sums their points from _fanPoints.
+ */
+public class HKFan extends Fan {	
+	
+	@Override
+	protected int evalSit(ArrayList<TileSet> sit) {
+		// Rule numbers index arrays of 100; any rule number must stay below 100.
+		int p[] = new int[100];
+
+		// Eval the current sit to flag all rules matched
+		for (int i =0; i < 100; i++) {
+			p[i] = 0;
+			_fanFlags[i] = 0;
+		}
+		
+		// fillFan sets each matched rule to 1 in p.
+		fillFan(p, sit);
+
+		// Count the rules matched by current sit
+		int cnt = 0;
+		for (int i =0; i < 100; i++) {
+			if (p[i] == 1) cnt++;
+		}
+		
+		// And adjust points for rules that has inclusion relation ship
+		_fanPoints.checkImplications(p, 100);
+		
+		// calculate total points
+		int total = 0;
+		for (int i =0; i < 100; i++) {
+			if (p[i] == 1) {
+				total += _fanPoints.getPoint(i);
+				// _fanFlags is cleared at the start and then marks exactly the rules that scored.
+				_fanFlags[i] = 1; 	// to be returned
+			}
+		}
+		
+		return total;
+	}
+	
+	private void fillFan(int[] p, ArrayList<TileSet> sit)
+	{
+		// Limit hands first; each one excludes all other rules
+		if (is_four_concealed_pungs(sit) && getSelfDrew())
+			p[22] = 1;	// four concealed pungs
+		else if (is_big_three_dragons(sit))
+			p[12] = 1;	// big three dragons
+		else if (is_little_four_winds(sit))
+			p[35] = 1;	// little four winds
+		else if (is_big_four_winds(sit))
+			p[11] = 1;	// big four winds
+		else if (is_all_honors(sit))
+			p[5] = 1;	// all honors
+		else if (is_all_terminals(sit))
+			p[8] = 1;	// all terminals
+		else if (is_nine_gates(sit))
+			p[47] = 1;	// nine gates
+		else if (is_thirteen_orphans(sit))
+			p[69] = 1;	// thirteen orphans
+		else if (is_four_kongs(sit))
+			p[23] = 1;	// four kongs
+		else if (is_jade_dragon(sit))
+			p[83] = 1;	// jade dragon
+		else if (is_ruby_dragon(sit))
+			p[84] = 1;	// ruby dragon
+		else if (is_pearl_dragon(sit))
+			p[85] = 1;	// pearl dragon
+		else 
+		{
+			if (is_all_chows(sit))
+				p[1] = 1;	// all chows
+						
+			if (is_dragon_pung(sit))
+				p[19] = 1;	// dragon pung
+			if (is_all_pungs(sit))
+				p[6] = 1;	// all pungs
+			if (is_half_flush(sit))
+				p[29] = 1;	// half flush
+			if (is_last_tile(sit))
+				p[31] = 1;	// last tile
+			if (is_last_tile_claim(sit))
+				p[32] = 1;	// last tile claim
+			if (is_last_tile_draw(sit))
+				p[33] = 1;	// last tile draw
+			if (is_little_three_dragons(sit))
+				p[36] = 1;	// little three dragons
+			if (check_7_pairs())
+				p[65] = 1;	// seven pairs
+			if (is_full_flush(sit))
+				p[26] = 1;	// full flush
+			if (is_robbing_the_kong(sit))
+				p[62] = 1;	// robbing the kong
+			if (is_seat_wind(sit))
+				p[63] = 1;	// seat wind
+			if (is_self_draw(sit))
+				p[64] = 1;	// self draw
+			if (is_prevalent_wind(sit))
+				p[52] = 1;	// prevalent wind
+
+			// A null flower list counts as no flower; the flower checks below assume a non-null
+			// list.
+			if (this.getFlowerTiles() == null)
+				p[82] = 1;	// no flower
+			else {
+				if (is_all_season(this.getFlowerTiles()))
+					p[86] = 1;	// all seasons
+				if (is_all_flowers(this.getFlowerTiles()))
+					p[87] = 1;	// all flowers
+				if (is_seat_flower(this.getFlowerTiles()))
+					p[88] = 1;	// seat flower
+				if (is_seat_season(this.getFlowerTiles()))
+					p[89] = 1;	// seat season
+			}	
+		}
+	}
+	
+	/**
+	 * Seat flower matches when a flower value minus 44 equals the seat wind, e.g. value 45 matches
+	 * seat wind 1.
+	 */
+	protected boolean is_seat_flower(ArrayList<Tile>flowers)
+	{
+		for (Tile t : flowers)
+		{
+			final int FLOWER_TILE_START = 44;
+			int x = t.getValue() - FLOWER_TILE_START;
+			if (x == this.getPlayerSeatWind())
+				return true;
+		}
+		return false;		
+	}		
+	
+	protected boolean is_seat_season(ArrayList<Tile>flowers)
+	{
+		for (Tile t : flowers)
+		{
+			// Season values offset from 40, e.g. value 42 matches seat wind 2.
+			final int SEADON_TILE_START = 40;
+			int x = t.getValue() - SEADON_TILE_START;
+			if (x == this.getPlayerSeatWind())
+				return true;
+		}
+		return false;		
+	}
+	
+	protected boolean is_all_flowers(ArrayList<Tile>flowers)
+	{
+		// 4 flowers
+		int n = 0;
+		for (Tile t : flowers)
+		{
+			final int FLOWER_TILE_START = 45;
+			int x = t.getValue();
+			if (x >= FLOWER_TILE_START && x <= FLOWER_TILE_START + 3)
+				n++;
+		}
+		
+		// Counts tiles valued 45 to 48; exactly four are needed, so duplicates still add to the
+		// count.
+		return (n == 4);
+	}		
+	
+	protected boolean is_all_season(ArrayList<Tile>flowers)
+	{
+		// 4 seasons
+		int n = 0;
+		for (Tile t : flowers)
+		{
+			final int START_TILE_VALUE = 41;
+			int x = t.getValue();
+			// Seasons are values 41 to 44.
+			if (x >= START_TILE_VALUE && x <= START_TILE_VALUE + 3)
+				n++;
+		}
+		
+		return (n == 4);
+	}	
+
+	/**
+	 * True only when a pung of 36 is present and every other set is a non-chow of 11 to 19; any
+	 * other set ends the check as false.
+	 */
+	protected boolean is_jade_dragon(ArrayList<TileSet> sit) {
+		// Green dragon pung plus non-chow sets of tiles 11 ~ 19
+		boolean hasDragon = false;
+		
+		for (TileSet ts : sit)
+		{
+			int t = ts.getTileValue(0);
+			TileSet.TileSetType tp = ts.getType();
+			
+			if (tp == TileSet.TileSetType.PUNG 
+					&& t == 36)
+			{
+				hasDragon = true;
+			} else if (!(tp != TileSet.TileSetType.CHOW 
+					&& (t > 10 
+							&& t < 20)))
+			{
+				hasDragon = false;
+				break;
+			}				
+		}
+		
+		return hasDragon;
+	}
+	
+	/**
+	 * Same check with a pung of 35 and non-chows of 21 to 29.
+	 */
+	protected boolean is_ruby_dragon(ArrayList<TileSet> sit) {
+		// Red dragon pung plus non-chow sets of tiles 21 ~ 29
+		boolean hasDragon = false;
+		
+		for (TileSet ts : sit)
+		{
+			int t = ts.getTileValue(0);			
+			TileSet.TileSetType tp = ts.getType();
+			
+			if (tp == TileSet.TileSetType.PUNG 
+					&& t == 35)
+			{
+				hasDragon = true;
+			} else if (!(tp != TileSet.TileSetType.CHOW 
+					&& (t > 20 
+							&& t < 30)))
+			{
+				hasDragon = false;
+				break;
+			}				
+		}
+		
+		return hasDragon;
+	}
+
+	/**
+	 * Same check with a pung of 37 and non-chows with first tile below 10.
+	 */
+	protected boolean is_pearl_dragon(ArrayList<TileSet> sit) {
+		// White dragon pung plus non-chow sets of tiles below 10
+		boolean hasDragon = false;
+		
+		for (TileSet ts : sit)
+		{
+			int t = ts.getTileValue(0);
+			TileSet.TileSetType tp = ts.getType();
+			
+			if (tp == TileSet.TileSetType.PUNG 
+					&& t == 37)
+			{
+				hasDragon = true;
+			} else if (!(tp != TileSet.TileSetType.CHOW 
+					  && t < 10))
+			{
+				hasDragon = false;
+				break;
+			}				
+		}
+		
+		return hasDragon;
+	}
+}

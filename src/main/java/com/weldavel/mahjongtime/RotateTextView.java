@@ -1,0 +1,83 @@
+package com.weldavel.mahjongtime;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.os.Build;
+import android.widget.TextView;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class RotateTextView extends TextView implements IConst {
+    private int direction;
+    private Path path;
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // The path is built on the first draw only and then reused, so later text or size changes
+        // do not move it.
+        if (this.path == null) {
+            Rect bound = new Rect();
+            String txt = getText().toString();
+            getPaint().getTextBounds(txt, 0, txt.length(), bound);
+            // Note: w holds the text height and h the text width
+            int w = bound.height();
+            int h = bound.width();
+            this.path = new Path();
+            if (this.direction == 3) {
+                // Each direction centres the measured text in the view. Because w and h are
+                // swapped, the offsets use the text's rotated extent.
+                int x = ((getWidth() - h) / 2) + h;
+                int h2 = (getHeight() - w) / 2;
+                this.path.moveTo(x, h2);
+                this.path.lineTo(0.0f, h2);
+            } else if (this.direction == 0) {
+                int y = ((getHeight() - h) / 2) + h;
+                int x2 = ((getWidth() - w) / 2) + w;
+                this.path.moveTo(x2, y);
+                this.path.lineTo(x2, 0.0f);
+            } else if (this.direction == 2) {
+                int y2 = ((getHeight() - h) / 2) + 0;
+                int x3 = ((getWidth() - w) / 2) + 0;
+                this.path.moveTo(x3, y2);
+                this.path.lineTo(x3, getHeight());
+            } else if (this.direction == 1) {
+                int y3 = getHeight() - (w / 2);
+                int x4 = ((getWidth() - h) / 2) + 0;
+                this.path.moveTo(x4, y3);
+                this.path.lineTo(getWidth(), y3);
+            }
+        }
+        // -1 is opaque white as an ARGB int. It is set on every draw and overrides any text colour
+        // set earlier.
+        getPaint().setColor(-1);
+        canvas.drawTextOnPath(getText().toString(), this.path, 0.0f, 0.0f, getPaint());
+    }
+
+    public RotateTextView(Context context, int direction) {
+        super(context);
+        this.direction = direction;
+        // setLayerType exists from API 11. Calling it through reflection keeps the class loadable
+        // on older SDKs. Argument 1 is the software layer type.
+        if (Build.VERSION.SDK_INT >= 11) {
+            // Switch to a software layer, looked up by reflection
+            try {
+                Method method = getClass().getMethod("setLayerType", Integer.TYPE, Paint.class);
+                if (method != null) {
+                    method.invoke(this, 1, null);
+                }
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (IllegalArgumentException e2) {
+                e2.printStackTrace();
+            } catch (NoSuchMethodException e3) {
+                e3.printStackTrace();
+            } catch (InvocationTargetException e4) {
+                e4.printStackTrace();
+            }
+        }
+    }
+}

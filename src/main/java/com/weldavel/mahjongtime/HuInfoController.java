@@ -150,8 +150,8 @@ public class HuInfoController extends baseViewController implements IConst{
 		fan.setWinningTile(t);
 		fan.setSelfDrew(_gs.isSelfDrew());
 		fan.setLastTileDraw(_gs.isLastTileDraw());
-		// Both calls set the same flag, so the claim value overwrites the draw value.
-		fan.setLastTileDraw(_gs.isLastTileClaim());		
+		fan.setLastTileClaim(_gs.isLastTileClaim());
+		fan.setLastTile(_gs.isLastTile());
 		
 		fan.setCloseTiles(player.getCloseHands());
 		fan.setOpenTileSet(player.getOpenTileSet());

@@ -61,15 +61,17 @@ public class Utils {
             // Indexed by tile value, so any value of 38 or higher throws.
             int[] tiles = new int[38];
             for (int i = 0; i < 38; i++) tiles[i] = 0;
+            int repeats = 0;
             for (Tile x: alist) {
                 int t = x.getValue();
                 if (t < 30) {
                     int r = t % 10;
-                    if (r != 1 || r != 9) {
+                    if (r != 1 && r != 9) {
                         return result;
                     }
                 }
-                if (tiles[t] == 1) {
+                // exactly one tile may repeat, as the pair
+                if (tiles[t] == 1 && ++repeats > 1) {
                     return result;
                 } else {
                     tiles[t] = 1;

@@ -340,7 +340,7 @@ public class mahjongViewController extends baseViewController implements IConst,
         _gameOption.setGameLevel(levelTypes[gameLevel]);
         _gameOption.setGameSpeed(sharedPref.getInt("GameSpeed", 1));
         _gameOption.setMinHuPointComputer(sharedPref.getInt("MinHuComputer", 0));
-        _gameOption.setMinHuPointComputer(sharedPref.getInt("MinHuHuman", 0));
+        _gameOption.setMinHuPointHuman(sharedPref.getInt("MinHuHuman", 0));
         int languageIdx = sharedPref.getInt("Language", 1);
         _gameOption.setLanguage(Utils.intToLanguageType(languageIdx));
     }

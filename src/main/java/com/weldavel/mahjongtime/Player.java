@@ -208,6 +208,7 @@ public class Player  implements IConst {
 	
 	public void discardTile(Tile t){
         this.getCloseHands().remove(t);
+        this.getTableTiles().add(t);
 	}
 	
 	/**

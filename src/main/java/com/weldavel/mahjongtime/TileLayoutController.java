@@ -87,12 +87,14 @@ public class TileLayoutController implements IConst {
     }
 
     /**
-     * Only the stored sizes are refreshed here. Open tiles are not placed again, so they keep
-     * their old frames until they are next moved.
+     * Only the stored sizes and row positions are refreshed here. Open tiles are not placed again,
+     * so they keep their old frames until they are next moved.
      */
     public void onOrientationChange() {
         this._tileHeight = _screenConfig.getTileHeight();
         this._tileWidth = _screenConfig.getTileWidth();
+        TILE_NORMAL_POS = _screenConfig.getTileNormalPosition();
+        TILE_SELECTED_POS = _screenConfig.getTileSelectedPosition();
         View view;
         Point pt;
         Point sz;

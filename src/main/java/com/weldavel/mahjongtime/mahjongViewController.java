@@ -1908,7 +1908,8 @@ public class mahjongViewController extends baseViewController implements IConst,
         // An empty string means nothing was saved, and the defaults are kept.
         if(!state.equals("")) {
             String[] arr = state.split(",");
-            getGame().setGameWind(Integer.valueOf(arr[0]));
+            // The saved wind is the round wind; the counter behind it also counts the dealer moves.
+            getGame().setGameWind(Integer.valueOf(arr[0]) * 4 + Integer.valueOf(arr[1]));
             getGame().setDealerID(Integer.valueOf(arr[1]));
             for(int i=0; i<4; i++) {
                 _players.get(i).setPoints(Integer.valueOf(arr[i+2]));

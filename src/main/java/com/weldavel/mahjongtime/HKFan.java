@@ -7,6 +7,13 @@ import java.util.ArrayList;
  */
 public class HKFan extends Fan {	
 	
+	// Hong Kong points and implication rows come from an own HKFanPoints, set up as getInstance() does.
+	public HKFan() {
+		FanPoints hkPoints = new HKFanPoints();
+		hkPoints.setup();
+		_fanPoints = hkPoints;
+	}
+	
 	@Override
 	protected int evalSit(ArrayList<TileSet> sit) {
 		// Rule numbers index arrays of 100; any rule number must stay below 100.

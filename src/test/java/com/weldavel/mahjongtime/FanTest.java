@@ -156,6 +156,6 @@ public class FanTest {
         hk.setCloseTiles(tiles(3, 3, 3, 5, 5, 5, 8, 8, 8, 37, 37, 37, 34, 34));
         hk.calc(false);
         assertEquals(new TreeSet<Integer>(Arrays.asList(6, 19, 29, 82)), names(hk));
-        assertEquals(14, hk.getBestPoints());
+        assertEquals(8, hk.getBestPoints());
     }
 }

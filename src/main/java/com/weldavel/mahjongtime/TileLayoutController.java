@@ -697,7 +697,7 @@ public class TileLayoutController implements IConst {
         return _discardLabel;
     }
 
-    private void setDiscardLabel(TileSelectView discardLabel) {
+    void setDiscardLabel(TileSelectView discardLabel) {
         this._discardLabel = discardLabel;
     }
 

@@ -2032,6 +2032,10 @@ public class mahjongViewController extends baseViewController implements IConst,
 
         removeView(tileSelectView);
         initTileSelectView();
+        humanTileLayoutController.setDiscardLabel(tileSelectView);
+        northTileLayoutController.setDiscardLabel(tileSelectView);
+        eastTileLayoutController.setDiscardLabel(tileSelectView);
+        westTileLayoutController.setDiscardLabel(tileSelectView);
 
         removeView(callView);
         initCallView();
@@ -2052,6 +2056,7 @@ public class mahjongViewController extends baseViewController implements IConst,
         removeView(gameTilesCount);
         removeView(gameLevelLabel);
         initGameLevelandTileLeftLabel();
+        onTileCountChange(getGame().UnusedTileCount());
 
         removeView(dealerIcon);
         initDealerIcon();
@@ -2075,5 +2080,10 @@ public class mahjongViewController extends baseViewController implements IConst,
         northTileLayoutController.onOrientationChange();
         eastTileLayoutController.onOrientationChange();
         westTileLayoutController.onOrientationChange();
+
+        // A menu that is up stays above the rebuilt views, as displayMainMenu adds it.
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            if (getChildAt(i) instanceof MainMenuViewController) getChildAt(i).bringToFront();
+        }
     }
 }

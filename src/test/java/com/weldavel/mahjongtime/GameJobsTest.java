@@ -459,13 +459,23 @@ public class GameJobsTest {
         assertEquals("退出", shadowOf(latestDialog()).getTitle().toString());
     }
 
-    @Test
-    public void rotationLaysTheTableOutForTheNewSize() {
-        newGameDealt();
-        idle(600);
-        RuntimeEnvironment.setQualifiers("+land");
+    private void rotate(String qualifiers) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
         controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         idle(400);
+    }
+
+    @Test
+    public void rotationLaysTheTableOutForTheNewSize() throws Exception {
+        start();
+        rotate("+land");
+        assertEquals(menu(), mj.getChildAt(mj.getChildCount() - 1));
+        RuntimeEnvironment.setQualifiers("+port");
+
+        newGameDealt();
+        idle(600);
+        rotate("+land");
+        assertTrue(hasText(mj, "Tiles left: " + mj.getGame().UnusedTileCount()));
         ScreenConfig sc = mj.getScreenConfig();
         assertTrue(sc.getWidth() > sc.getHeight());
         ViewGroup.MarginLayoutParams tile = (ViewGroup.MarginLayoutParams)
@@ -474,6 +484,16 @@ public class GameJobsTest {
         ViewGroup.MarginLayoutParams selector = (ViewGroup.MarginLayoutParams)
                 find(mj, TileSelectView.class).get(0).getLayoutParams();
         assertEquals(sc.getSelectTileViewPosition(), selector.topMargin);
+
+        // the human touches the 2-dot on the left to discard it, then draws a dragon to the right
+        stack(new int[][]{HUMAN, EAST, NORTH, WEST}, 0, 33, 33, 33, 35);
+        touchDiscard(2);
+        idle(6000);
+        ViewGroup.MarginLayoutParams drawn = (ViewGroup.MarginLayoutParams)
+                player(0).getTileLayoutController().getSelectedTile().getLayoutParams();
+        assertEquals(35, ((Tile) player(0).getTileLayoutController().getSelectedTile().getTag()).getValue());
+        int centre = drawn.leftMargin + drawn.width / 2;
+        assertTrue(selector.leftMargin < centre && centre < selector.leftMargin + selector.width);
     }
 
     @Test

@@ -2030,8 +2030,10 @@ public class mahjongViewController extends baseViewController implements IConst,
         // Every view is removed before its init is called again, so no duplicate views are added.
         SetViewFrame(adView, 0,0, screenWidth, screenHeight);
 
+        int selectorVisibility = tileSelectView.getVisibility();
         removeView(tileSelectView);
         initTileSelectView();
+        tileSelectView.setVisibility(selectorVisibility);
         humanTileLayoutController.setDiscardLabel(tileSelectView);
         northTileLayoutController.setDiscardLabel(tileSelectView);
         eastTileLayoutController.setDiscardLabel(tileSelectView);
@@ -2064,8 +2066,10 @@ public class mahjongViewController extends baseViewController implements IConst,
         removeView(menuTextView);
         initMenuView();
 
+        int continueVisibility = newGameButton.getVisibility();
         removeView(newGameButton);
         initNewGameButton();
+        newGameButton.setVisibility(continueVisibility);
 
         removeView(discardButton);
         initDiscardButton();
@@ -2080,6 +2084,9 @@ public class mahjongViewController extends baseViewController implements IConst,
         northTileLayoutController.onOrientationChange();
         eastTileLayoutController.onOrientationChange();
         westTileLayoutController.onOrientationChange();
+
+        // A decision panel that is up is placed again for the new size, on top.
+        if (_isShowingDecision) displayDecisionView();
 
         // A menu that is up stays above the rebuilt views, as displayMainMenu adds it.
         for (int i = getChildCount() - 1; i >= 0; i--) {

@@ -494,6 +494,43 @@ public class GameJobsTest {
         assertEquals(35, ((Tile) player(0).getTileLayoutController().getSelectedTile().getTag()).getValue());
         int centre = drawn.leftMargin + drawn.width / 2;
         assertTrue(selector.leftMargin < centre && centre < selector.leftMargin + selector.width);
+
+        // a claim panel that is up comes back on the new screen, on top, and its Pass answers a touch
+        RuntimeEnvironment.setQualifiers("+port");
+        newGameDealt();
+        stack(new int[][]{HUMAN, EAST, NORTH, WEST}, 0, 33, 33, 33);
+        touchDiscard(37);
+        idle(6000);
+        rotate("+land");
+        sc = mj.getScreenConfig();
+        assertEquals(panel(), mj.getChildAt(mj.getChildCount() - 1));
+        Button passButton = button(panel(), "Pass");
+        int[] table = new int[2];
+        int[] pass = new int[2];
+        mj.getLocationOnScreen(table);
+        passButton.getLocationOnScreen(pass);
+        int top = pass[1] - table[1];
+        assertTrue(top > 0 && top + passButton.getHeight() < sc.getHeight());
+        float x = pass[0] - table[0] + passButton.getWidth() / 2f;
+        float y = top + passButton.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        mj.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        mj.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(1000);
+        assertEquals(14, player(0).getCloseHands().size());
+
+        // after a round with no winner, Continue is still there on the new screen and deals again
+        RuntimeEnvironment.setQualifiers("+port");
+        newGameDealt();
+        stack(new int[][]{HUMAN, EAST, NORTH, WEST}, 17, 33);
+        touchDiscard(37);
+        idle(3000);
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        rotate("+land");
+        button(mj, "Continue").performClick();
+        idle(2500);
+        assertEquals(14, player(0).getCloseHands().size());
     }
 
     @Test

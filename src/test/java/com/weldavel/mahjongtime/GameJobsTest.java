@@ -148,11 +148,15 @@ public class GameJobsTest {
         float x = lp.leftMargin + lp.width / 2f;
         float y = lp.topMargin + lp.height / 2f;
         for (int k = 0; k < 2; k++) {
-            long t = SystemClock.uptimeMillis();
-            mj.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            mj.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            touch(x, y);
             if (k == 0) idle(400);
         }
+    }
+
+    private void touch(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        mj.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        mj.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private PlayerDecisionViewController panel() {
@@ -511,11 +515,7 @@ public class GameJobsTest {
         passButton.getLocationOnScreen(pass);
         int top = pass[1] - table[1];
         assertTrue(top > 0 && top + passButton.getHeight() < sc.getHeight());
-        float x = pass[0] - table[0] + passButton.getWidth() / 2f;
-        float y = top + passButton.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        mj.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        mj.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(pass[0] - table[0] + passButton.getWidth() / 2f, top + passButton.getHeight() / 2f);
         idle(1000);
         assertEquals(14, player(0).getCloseHands().size());
 

@@ -104,6 +104,7 @@ public class Fan implements IConst {
 		if (is_big_four_winds(sit)) p[BigFourWinds] = 1;
 		if (is_big_three_dragons(sit)) p[BigThreeDragons] = 1;
 		if (is_big_three_winds(sit)) p[BigThreeWinds] = 1;
+		if (is_closed_wait(sit)) p[ClosedWait] = 1;
 		if (is_concealed_hand(sit)) p[ConcealedHand] = 1;
 		if (is_concealed_kong(sit)) p[ConcealedKong] = 1;
 		if (is_double_pung(sit)) p[DoublePung] = 1;
@@ -472,6 +473,11 @@ public class Fan implements IConst {
 
 	protected boolean is_big_three_winds(ArrayList<TileSet> sit) {
 		return windPungs(sit) >= 3;
+	}
+
+	protected boolean is_closed_wait(ArrayList<TileSet> sit) {
+		return _uniqueWait && _winSet != null && _winSet.getType() == TileSet.TileSetType.CHOW
+				&& _winSet.getTileValue(1) == _winningTile.getValue();
 	}
 
 	protected boolean is_concealed_hand(ArrayList<TileSet> sit) {

@@ -174,9 +174,8 @@ public class FanPoints implements IConst {
         _pts[12] = 88;
         _pts[13] = 12;
         _pts[14] = 12;
-        // The later assignment to index 15 wins, so fan 15 scores 2.
         _pts[15] = 1;
-        _pts[15] = 2;
+        _pts[16] = 2;
         _pts[17] =  2;
         _pts[18] =  2;
         _pts[19] =  2;
@@ -269,7 +268,7 @@ public class FanPoints implements IConst {
         _offset[ 9][2] = 51;
 
         _offset[28][0] = 10;
-        _offset[28][1] = 15;
+        _offset[28][1] = 16;
 
         _offset[57][0] = 67;
         _offset[57][1] = 79;
@@ -288,15 +287,15 @@ public class FanPoints implements IConst {
         _offset[47][0] = 48;
         _offset[47][1] = 53;
         _offset[47][2] = 26;
-        _offset[47][3] = 15;
+        _offset[47][3] = 16;
 
         _offset[26][0] = 48;
 
         _offset[34][0] = 10;
-        _offset[34][1] = 15;
+        _offset[34][1] = 16;
 
         _offset[27][0] = 64;
-        _offset[27][1] = 15;
+        _offset[27][1] = 16;
 
         _offset[19][0] = 53;
 
@@ -317,7 +316,7 @@ public class FanPoints implements IConst {
         _offset[ 5][2] = 51;
 
         _offset[22][0] = 76;
-        _offset[22][1] = 15;
+        _offset[22][1] = 16;
         _offset[22][2] =  6;
         _offset[22][3] = 70;
 
@@ -341,9 +340,9 @@ public class FanPoints implements IConst {
         _offset[66][0] = 48;
         _offset[66][1] = 65;
         _offset[66][2] = 26;
-        _offset[66][3] = 15;
+        _offset[66][3] = 16;
 
-        _offset[65][0] = 15;
+        _offset[65][0] = 16;
 
         _offset[39][0] = 68;
 
@@ -380,7 +379,7 @@ public class FanPoints implements IConst {
 
         _offset[69][0] = 10;
         _offset[69][1] =  9;
-        _offset[69][2] = 15;
+        _offset[69][2] = 16;
         _offset[69][3] = 51;
 
         _offset[58][0] =  1;
@@ -410,9 +409,9 @@ public class FanPoints implements IConst {
 
         // These rows belong to fans above 81, whose point values are never set and which the
         // point-based lists never return.
-        _offset[87][0] = 52;
+        _offset[87][0] = 88;
 
-        _offset[86][0] = 63;
+        _offset[86][0] = 89;
 
 
         // Index 0 is kept empty because 0 serves as the "no fan" value in fanList and _offset.
@@ -431,10 +430,8 @@ public class FanPoints implements IConst {
         _fanNames[12] = "Big Three Dragons(大三元)";
         _fanNames[13] = "Big Three Winds(三风刻)";
         _fanNames[14] = "Chicken Hand(无番胡)";
-        // The second assignment to index 15 replaces this name, so fan 15 is shown as Concealed
-        // Hand.
         _fanNames[15] = "Closed Wait(坎张)";
-        _fanNames[15] = "Concealed Hand(门前清)";
+        _fanNames[16] = "Concealed Hand(门前清)";
         _fanNames[17] = "Concealed Kong(暗杠)";
         _fanNames[18] = "Double Pung(双同刻)";
         _fanNames[19] = "Dragon Pung(箭刻)";
@@ -442,7 +439,7 @@ public class FanPoints implements IConst {
         _fanNames[21] = "Flower Tiles(花牌)";
         _fanNames[22] = "Four Concealed Pungs(四暗刻)";
         _fanNames[23] = "Four Kongs(四杠)";
-        _fanNames[24] = "Four Pure Shifted Chows(一色四同顺)";
+        _fanNames[24] = "Four Pure Shifted Chows(一色四步高)";
         _fanNames[25] = "Four Pure Shifted Pungs(一色四节高)";
         _fanNames[26] = "Full Flush(清一色)";
         _fanNames[27] = "Fully Concealed Hand(不求人)";
@@ -523,9 +520,8 @@ public class FanPoints implements IConst {
         _fanDescrs[12] = "Hand includes pungs (or kongs) of all three dragon tiles";
         _fanDescrs[13] = "Hand includes pungs (or kongs) of three of the winds";
         _fanDescrs[14] = "A hand that would otherwise earn 0 points (excluding flowers)";
-        // Overwritten by the next line, which matches the name kept for fan 15.
         _fanDescrs[15] = "Waiting solely for the middle tile of a chow. This tile must be the only one that will complete four sets and a pair";
-        _fanDescrs[15] = "Hand includes four concealed sets and is won by discard";
+        _fanDescrs[16] = "Hand includes four concealed sets and is won by discard";
         _fanDescrs[17] = "Hand includes one concealed kong";
         _fanDescrs[18] = "Hand includes two pungs of the same number in two different suits";
         _fanDescrs[19] = "Hand includes a pung (or kong) of dragons";

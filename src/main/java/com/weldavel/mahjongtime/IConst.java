@@ -35,10 +35,7 @@ public interface IConst {
 	int BigThreeWinds = 13;
 	int ChickenHand = 14;
 	int ClosedWait = 15;
-	/**
-	 * Shares value 15 with ClosedWait, so the two cannot be told apart by ID, and 16 is unused.
-	 */
-	int ConcealedHand = 15;
+	int ConcealedHand = 16;
 	int ConcealedKong = 17;
 	int DoublePung = 18;
 	int DragonPung = 19;

@@ -207,19 +207,20 @@ public class MJLayout{
 		
 		double x = 0, y = 0;
 		
-		// Anchored to the closed tile at index 12 of the seat's row.
+		// Anchored to the closed tile at index 12 of the seat's row; its right and bottom hold
+		// its width and height.
 		Rect location = calcCloseTilePosition(14 - 2, playerPosition);
 		if (playerPosition == SOUTH) {
 			x = location.left;
 			y = (int)(location.top - 0.5 * TH - height);
 		}else if (playerPosition == NORTH)  {
-			x = location.right - width;
-			y = (int)(location.bottom + 0.5 * TH );
+			x = location.left + location.right - width;
+			y = (int)(location.top + location.bottom + 0.5 * TH );
 		}else if (playerPosition == EAST) {
 			x = location.left - 0.5*TH - height;
-			y = (location.bottom - width);
+			y = (location.top + location.bottom - width);
 		}else if (playerPosition == WEST) {
-			x = location.right + 0.5 * TH;
+			x = location.left + location.right + 0.5 * TH;
 			y = location.top ;
 		}
 		
@@ -311,18 +312,19 @@ public class MJLayout{
 		// Height is width times 0.382, close to the golden ratio's inverse.
 		double height = width * 0.382;
 		double x = 0, y = 0;
+		// The tile's right and bottom hold its width and height.
 		Rect location = calcCloseTilePosition(8 + 2, position);
 		if (position == SOUTH) {
 			x = location.left;
 			y = (int)(location.top - 0.5 * TH - height);
 		}else if (position == NORTH)  {
-			x = location.right - width;
-			y = (int)(location.bottom + 0.5 * TH );
+			x = location.left + location.right - width;
+			y = (int)(location.top + location.bottom + 0.5 * TH );
 		}else if (position == EAST) {
 			x = location.left - 0.5*TH - height;
-			y = (location.bottom - width);
+			y = (location.top + location.bottom - width);
 		}else if (position == WEST) {
-			x = location.right + 0.5 * TH;
+			x = location.left + location.right + 0.5 * TH;
 			y = location.top ;
 		}
 

@@ -52,8 +52,8 @@ public class MainMenuViewController extends baseViewController
 		final int fontSize = btnHeight/3;
 		final int corner = fontSize*3/4;
 		
-		// One state list is shared by every button; pressed must be added before the wildcard,
-		// because the first matching state wins.
+		// One state list serves every button, each with its own copy; pressed must be added before
+		// the wildcard, because the first matching state wins.
 		StateListDrawable btnStateDraw = new StateListDrawable();
 		btnStateDraw.addState(new int[]{android.R.attr.state_pressed}, getPressedDrawable(corner));
 		btnStateDraw.addState(StateSet.WILD_CARD, getNormalStateDrawable(corner));
@@ -197,7 +197,7 @@ public class MainMenuViewController extends baseViewController
 		btn.setTextAppearance(ctx, R.style.myStyle);
 	    btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 	    btn.setTypeface(ScreenConfig.getInstance().getFont());
-	    btn.setBackgroundDrawable(stateDrawable);
+	    btn.setBackgroundDrawable(stateDrawable.getConstantState().newDrawable());
 	}
 	
 	public void onNewGame()

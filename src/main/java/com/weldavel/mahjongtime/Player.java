@@ -619,9 +619,9 @@ public class Player  implements IConst {
 			
 			for(int j = 0; j < choices.size() && result; j++){
 				if( choices.get(j).equals(tile)) continue;
-				// Index 0 of the copy is overwritten with each candidate; this works only because
-				// acopy.add put tile last and the trial keeps the rest of the hand fixed.
-				acopy.set(0, choices.get(j));
+				// The winning tile, added last, is swapped for each candidate; the rest of the hand
+				// stays fixed.
+				acopy.set(acopy.size() - 1, choices.get(j));
                 if (Utils.isWinNew(acopy)) {
 					int restTile = this.getGame().tileUnusedCount(choices.get(j));
 					// Candidates with one or no copy left unseen are skipped as unlikely.

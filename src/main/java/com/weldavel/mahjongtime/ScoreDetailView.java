@@ -68,10 +68,10 @@ public class ScoreDetailView extends baseViewController implements IConst {
             int y = this._tileStartY;
             // This sum includes both edge gaps. When it is narrower than the view, the row is
             // centred. For example, view 703 with 5 tiles and 1 gap needs 24+200+5+24=253, so
-            // x=(703-253)/2=225.
+            // x=24+(703-253)/2=249.
             int total_len_need = this._edgeGap + (this._tileWidth * cnt) + (this._tileSetGap * div) + this._edgeGap;
             if (total_len_need < this._viewWidth) {
-                x = (this._viewWidth - total_len_need) / 2;
+                x = this._edgeGap + (this._viewWidth - total_len_need) / 2;
             }
             for (int i2 = 0; i2 < parts.length; i2++) {
                 int t2 = Integer.valueOf(parts[i2]).intValue();

@@ -80,10 +80,10 @@ public class ScoreInfoActivity extends Activity {
 		        addViewToLocation(b1View, x, y,sf.getTileWidth(),sf.getTileHeight());
 	        
 	            x = x + sf.getTileWidth();
-	            // Rows after a wrap start at the centred x again, unlike wraps at a gap, which go
-	            // back to 60.
+	            // Rows after a wrap start where the first row started, unlike wraps at a gap, which
+	            // go back to 60.
 	            if (x > sf.getWidth() - 10) {
-	            	x = 11 + (sf.getWidth() - total_len_need)/2;
+	            	x = total_len_need < sf.getWidth() ? 11 + (sf.getWidth() - total_len_need)/2 : 60;
 	            	y += sf.getTileHeight()*1.2;
 	            }
 	    		

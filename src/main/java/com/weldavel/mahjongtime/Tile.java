@@ -60,7 +60,7 @@ public class Tile implements Comparable<Tile>{
 			_brand = BrandType.WAN;
 		else if (_value<40)
 			_brand = BrandType.ZI;
-		else if (_value<40)
+		else
 			_brand = BrandType.FLOWER;
 	}
 
@@ -80,8 +80,7 @@ public class Tile implements Comparable<Tile>{
 	@Override
 	public boolean equals(Object aThat) {
 		if ( this == aThat ) return true;
-		// A non-Tile argument throws ClassCastException, and null throws NullPointerException,
-		// instead of returning false.
+		if ( !(aThat instanceof Tile) ) return false;
 		Tile that = (Tile)aThat;
 		return (that.getValue()==this.getValue()); 
 	}

@@ -417,7 +417,7 @@ public class TileLayoutController implements IConst {
                     j++;
                     if (j == 3) {
                         pt = calcOpenTilePosition(i + 1, true, OpenTileType.AddKong);
-                        getTableView().MoveView(tv, pt.x, pt.y);
+                        getTableView().MoveView(kongTileView, pt.x, pt.y);
                         break;
                     }
                 }
@@ -551,7 +551,7 @@ public class TileLayoutController implements IConst {
             tv = getCloseTilesView().get(i);
             if (tv.getTag().equals(tile)) {
                 Point pt = calcCloseTilePosition(i);
-                int x = pt.x + _screenConfig.getTableTileWidth() / 2;
+                int x = pt.x + _screenConfig.getTileWidth() / 2;
                 int labelWidth = getDiscardLabel().getWidth();
                 // The label can anchor anywhere across 14 tiles plus the 4 px margin.
                 int anchorWidth = _screenConfig.getTileWidth() * 14 + 4;
@@ -583,15 +583,15 @@ public class TileLayoutController implements IConst {
     }
 
     /**
-     * Hit-tests only touches within 10 px above the raised row. The slot index assumes a row
-     * starting at x = 0, while sameTile subtracts the 4 px margin.
+     * Hit-tests only touches within 10 px above the raised row. Like sameTile, the slot index
+     * subtracts the 4 px margin.
      */
     public void testSelectTile(Point pos) {
         if (pos.y < _screenConfig.getTileSelectedPosition() - 10)
             return;
-        // A negative x gives a negative index that still passes the size check, so get() would
-        // throw.
-        int idx = pos.x / _screenConfig.getTileWidth();
+        // An x a tile or more left of the row gives a negative index that still passes the size
+        // check, so get() would throw.
+        int idx = (pos.x - 4) / _screenConfig.getTileWidth();
         if (idx < getCloseTilesView().size()) {
             RotateImageView tv = getCloseTilesView().get(idx);
             if (getSelectedTile() != null) {

@@ -44,11 +44,12 @@ public class TileSelectView extends View {
     }
 
     /**
-     * This constructor leaves radius at zero and the paints null, so onDraw draws square corners
-     * and setTextRect must run before any text appears.
+     * This constructor leaves radius at zero, so onDraw draws square corners, and setTextRect must
+     * run before any text appears.
      */
     public TileSelectView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initPaints();
         initView();
     }
 

@@ -535,7 +535,8 @@ public class mahjongViewController extends baseViewController implements IConst,
             int maxRightX = TW * numOfTiles + 4;
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
-
+                    // A press outside the hand cannot discard either.
+                    touchStartX = -1;
                     if (y  >=_screenConfig.getTileSelectedPosition() - 10 && x <= maxRightX) {
                         inside = x > tileSelectView.getLeft() && x < tileSelectView.getRight();
 
@@ -1272,10 +1273,10 @@ public class mahjongViewController extends baseViewController implements IConst,
         gs.setWinnerSiteWind(calcWinnerSiteWind(_lastWinnerId));
         gs.setHasWinner(true);
         gs.setSelfDrew(gs.getWinnerID() == gs.getWinningTileFromPlayerID());
-        // An empty wall turns the win into a last-tile draw when self-drawn, or a last-tile claim
-        // when won on a discard.
-        gs.setLastTileDraw(gs.isSelfDrew() && (getGame().UnusedTileCount() == 0));
-        gs.setLastTileClaim(!gs.isSelfDrew() && (getGame().UnusedTileCount() == 0));
+        // A wall with no tile left to draw turns the win into a last-tile draw when self-drawn, or
+        // a last-tile claim when won on a discard.
+        gs.setLastTileDraw(gs.isSelfDrew() && getGame().isAbort());
+        gs.setLastTileClaim(!gs.isSelfDrew() && getGame().isAbort());
         gs.setFlowerTilesCount(activePlayer.getFlowerTiles().size());
 
         int[] openedTiles = getGame().getOpenedTilesForPlayer(activePlayer, true);
@@ -1813,24 +1814,24 @@ public class mahjongViewController extends baseViewController implements IConst,
 
                 _humanPlayer.doKong(discardTiles.get(0), false);
 
-                // activePlayer does not change here
-                KongStep(OpenTileType.Kong);
+                // activePlayer does not change here; KongStep ends the round when no tile is left
                 gameMode = GameModeType.WaitForHumanPlayerToDiscardTile;
+                KongStep(OpenTileType.Kong);
                 break;
 
 
             case AnKong:
                 Tile kongTile = Utils.canAnKong(_humanPlayer.getCloseHands());
                 _humanPlayer.doKong(kongTile, true);
-                KongStep(OpenTileType.AddKong);
                 gameMode = GameModeType.WaitForHumanPlayerToDiscardTile;
+                KongStep(OpenTileType.DarkKong);
 
                 break;
 
             case AddKong:
                 _humanPlayer.doAddKong(_humanPlayer.getLastTile());
-                KongStep(OpenTileType.AddKong);
                 gameMode = GameModeType.WaitForHumanPlayerToDiscardTile;
+                KongStep(OpenTileType.AddKong);
                 break;
             case Hu:
                 boolean selfPick = true;
@@ -2026,9 +2027,8 @@ public class mahjongViewController extends baseViewController implements IConst,
     private void UpdateScreenLayout(GameData gameData) {
         // update layout
         int screenWidth = _screenConfig.getWidth();
-        int screenHeight = _screenConfig.getHeight();
         // Every view is removed before its init is called again, so no duplicate views are added.
-        SetViewFrame(adView, 0,0, screenWidth, screenHeight);
+        SetViewFrame(adView, 0,0, screenWidth, _screenConfig.getAdMobHeight());
 
         int selectorVisibility = tileSelectView.getVisibility();
         removeView(tileSelectView);

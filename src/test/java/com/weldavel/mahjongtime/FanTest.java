@@ -61,10 +61,10 @@ public class FanTest {
     @Test
     public void chowsAndStraights() {
         // Pure Straight clears the Short Straight, Two Terminal Chows and No Honors it implies.
-        assertScore(fan(STRAIGHT, 19, false), 21, 1, 15, 49, 57);
+        assertScore(fan(STRAIGHT, 19, false), 21, 1, 16, 49, 57);
         // Mixed Straight, Mixed Double Chow, Two Terminal Chows, and a Single Wait on the pair.
         assertScore(fan(new int[]{1, 2, 3, 14, 15, 16, 27, 28, 29, 21, 22, 23, 9, 9}, 9, false),
-                15, 1, 15, 42, 45, 68, 79);
+                15, 1, 16, 42, 45, 68, 79);
         // Quick: only the shape counts for the computer, not how the hand was won.
         Fan quick = fan(STRAIGHT, 19, false);
         quick.calc(true);
@@ -75,7 +75,7 @@ public class FanTest {
     public void pungsAndConcealedPungs() {
         int[] hand = {3, 3, 3, 14, 14, 14, 8, 8, 8, 37, 37, 37, 34, 34};
         // The white dragon pung completed by a discard is not concealed: three concealed pungs.
-        assertScore(fan(hand, 37, false), 27, 6, 15, 19, 49, 70);
+        assertScore(fan(hand, 37, false), 27, 6, 16, 19, 49, 70);
         // Self-drawn, all four are concealed; Fully Concealed Hand clears Self-Drawn.
         assertScore(fan(hand, 37, true), 71, 19, 22, 27, 49);
     }
@@ -87,19 +87,19 @@ public class FanTest {
                 open(TileSet.TileSetType.KONG, 22, false)), 6, 48, 68, 78);
         // Concealed kongs keep the hand concealed and count as concealed pungs.
         assertScore(fan(close, 7, false, open(TileSet.TileSetType.KONG, 5, true),
-                open(TileSet.TileSetType.KONG, 22, true)), 12, 15, 48, 68, 75);
+                open(TileSet.TileSetType.KONG, 22, true)), 12, 16, 48, 68, 75);
     }
 
     @Test
     public void suitsAndHonors() {
         // Little Three Dragons clears the Dragon Pungs; Half Flush clears One Voided Suit.
         assertScore(fan(new int[]{35, 35, 35, 36, 36, 36, 37, 37, 12, 13, 14, 16, 17, 18}, 18, false),
-                74, 15, 29, 36, 76);
+                74, 16, 29, 36, 76);
         // Pungs of the prevalent and the seat wind.
         assertScore(fan(new int[]{31, 31, 31, 32, 32, 32, 1, 2, 3, 24, 25, 26, 9, 9}, 9, false),
-                10, 15, 49, 52, 63, 68, 76);
+                10, 16, 49, 52, 63, 68, 76);
         assertScore(fan(new int[]{21, 22, 23, 24, 25, 26, 24, 25, 26, 28, 28, 28, 29, 29}, 29, false),
-                28, 15, 26, 54, 67);
+                28, 16, 26, 54, 67);
     }
 
     @Test
@@ -117,6 +117,8 @@ public class FanTest {
     public void waitsAndHowTheHandWasWon() {
         // Edge Wait on the 3 of 1-2-3, self-drawn with a fully concealed hand.
         assertScore(fan(new int[]{1, 2, 3, 15, 16, 17, 24, 25, 26, 33, 33, 33, 7, 7}, 3, true), 6, 20, 27, 53);
+        // Closed Wait on the 6 of 5-6-7 bamboo, won on a discard beside the Concealed Hand.
+        assertScore(fan(new int[]{1, 2, 3, 15, 16, 17, 24, 25, 26, 33, 33, 33, 7, 7}, 16, false), 4, 15, 16, 53);
         // Four melded sets won on a discard clear the Single Wait.
         assertScore(fan(new int[]{7, 7}, 7, false, open(TileSet.TileSetType.CHOW, 1, true),
                 open(TileSet.TileSetType.PUNG, 15, true), open(TileSet.TileSetType.CHOW, 24, true),
@@ -128,7 +130,7 @@ public class FanTest {
         Fan claim = fan(STRAIGHT, 19, false);
         claim.setLastTileClaim(true);
         claim.setLastTile(true);
-        assertScore(claim, 33, 1, 15, 31, 32, 49, 57);
+        assertScore(claim, 33, 1, 16, 31, 32, 49, 57);
 
         Fan draw = fan(STRAIGHT, 19, true);
         draw.setLastTileDraw(true);

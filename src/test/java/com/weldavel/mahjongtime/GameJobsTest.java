@@ -159,6 +159,10 @@ public class GameJobsTest {
         mj.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    private static int left(View v) {
+        return ((ViewGroup.MarginLayoutParams) v.getLayoutParams()).leftMargin;
+    }
+
     private PlayerDecisionViewController panel() {
         return find(mj, PlayerDecisionViewController.class).get(0);
     }
@@ -236,6 +240,11 @@ public class GameJobsTest {
         assertTrue(kong.getConcealed());
         assertEquals(11, player(0).getCloseHands().size());
         assertTrue(player(0).getCloseHands().contains(new Tile(9)));
+        // the kong is laid out beside the hand, clear of the closed tiles
+        TileLayoutController layout = player(0).getTileLayoutController();
+        for (View v : layout.getOpenTilesView()) {
+            for (View c : layout.getCloseTilesView()) assertTrue(left(v) > left(c));
+        }
 
         // Pung the 36 that seat 1 lets go once the human has shown one.
         newGameDealt();
@@ -253,6 +262,24 @@ public class GameJobsTest {
         assertEquals(11, player(0).getCloseHands().size());
         touchDiscard(37);
         assertEquals(10, player(0).getCloseHands().size());
+
+        // Pung seat 1's 2-dot, then draw the fourth and add it to the pung: it lies across the pung.
+        newGameDealt();
+        human = new int[]{2, 2, 11, 12, 13, 14, 15, 16, 24, 28, 36, 36, 36, 37};
+        stack(new int[][]{human, EAST, NORTH, WEST}, 0, 33, 33, 33, 33, 2);
+        touchDiscard(37);
+        idle(3000);
+        button(panel(), "Pung").performClick();
+        idle(400);
+        touchDiscard(28);
+        idle(6000);
+        List<android.widget.ImageView> pung = player(0).getTileLayoutController().getOpenTilesView();
+        int third = left(pung.get(2));
+        button(panel(), "Kong").performClick();
+        idle(400);
+        assertEquals(TileSet.TileSetType.KONG, player(0).getOpenTileSet().get(0).getType());
+        assertEquals(third, left(pung.get(2)));
+        assertTrue(third < left(pung.get(3)) && left(pung.get(3)) < left(pung.get(0)));
     }
 
     @Test
@@ -290,6 +317,32 @@ public class GameJobsTest {
         FanEntry first = (FanEntry) fans.getAdapter().getItem(0);
         assertEquals(first.getName() + "  (" + first.getPoints() + " Points)",
                 shadowOf(latestDialog()).getTitle().toString());
+
+        // the same win on the discard after the wall's last drawable tile adds Last Tile Claim
+        newGameDealt();
+        stack(new int[][]{human, east, north, west}, 17, 7);
+        touchDiscard(31);
+        idle(3000);
+        button(panel(), "Hu").performClick();
+        idle(400);
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(400);
+        result = find(latestDialog().getWindow().getDecorView(), HuInfoController.class).get(0);
+        fans = find(result, ListView.class).get(0);
+        assertEquals(6, fans.getAdapter().getCount());
+        assertEquals(IConst.LastTileClaim, ((FanEntry) fans.getAdapter().getItem(1)).getFanID());
+    }
+
+    @Test
+    public void aComputerPassesADiscardWhenAnotherTileScoresMore() throws Exception {
+        // Seat 1 wins on 11 with a Pure Straight, or on 14 with far less: it lets the 14 go.
+        newGameDealt();
+        int[] human = {2, 3, 4, 6, 7, 8, 14, 21, 25, 27, 31, 33, 36, 37};
+        int[] east = {5, 5, 12, 13, 14, 15, 16, 17, 18, 19, 22, 23, 24};
+        stack(new int[][]{human, east, NORTH, WEST}, 0, 33);
+        touchDiscard(14);
+        idle(1000);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -481,6 +534,7 @@ public class GameJobsTest {
         rotate("+land");
         assertTrue(hasText(mj, "Tiles left: " + mj.getGame().UnusedTileCount()));
         ScreenConfig sc = mj.getScreenConfig();
+        assertEquals(sc.getAdMobHeight(), find(mj, com.google.android.gms.ads.AdView.class).get(0).getLayoutParams().height);
         assertTrue(sc.getWidth() > sc.getHeight());
         ViewGroup.MarginLayoutParams tile = (ViewGroup.MarginLayoutParams)
                 player(0).getTileLayoutController().getCloseTilesView().get(0).getLayoutParams();
@@ -571,5 +625,10 @@ public class GameJobsTest {
         assertEquals(480 - 35, r.top);
         assertEquals(28, r.right);
         assertEquals(35, r.bottom);
+        // north's dealer icon beside its tile 12 at (250, 51), east's score label beside its tile 10 at (765, 168)
+        android.graphics.Rect icon = layout.calcDealerIconPosition(2);
+        assertEquals(250 + 28 - 67, icon.left);
+        assertEquals(51 + 35 + 17, icon.top);
+        assertEquals(168 + 28 - 50, layout.calcScoreLabelPosition(1).top);
     }
 }

@@ -61,6 +61,7 @@ public class ScoreInfoActivity extends Activity {
 	    int total_len_need = (int)(cnt*sf.getTileWidth() + div*5);
 	    if (total_len_need < sf.getWidth())
 	    	x = 11 + (sf.getWidth() - total_len_need)/2;
+	    final int rowStartX = x;
 	    
 	    for (int i = 0; i < parts.length; i++ ) {
 	    	int t = Integer.valueOf(parts[i]);
@@ -83,7 +84,7 @@ public class ScoreInfoActivity extends Activity {
 	            // Rows after a wrap start where the first row started, unlike wraps at a gap, which
 	            // go back to 60.
 	            if (x > sf.getWidth() - 10) {
-	            	x = total_len_need < sf.getWidth() ? 11 + (sf.getWidth() - total_len_need)/2 : 60;
+	            	x = rowStartX;
 	            	y += sf.getTileHeight()*1.2;
 	            }
 	    		

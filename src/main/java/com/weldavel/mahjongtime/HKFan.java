@@ -54,74 +54,74 @@ public class HKFan extends Fan {
 	{
 		// Limit hands first; each one excludes all other rules
 		if (is_four_concealed_pungs(sit) && getSelfDrew())
-			p[22] = 1;	// four concealed pungs
+			p[FourConcealedPungs] = 1;
 		else if (is_big_three_dragons(sit))
-			p[12] = 1;	// big three dragons
+			p[BigThreeDragons] = 1;
 		else if (is_little_four_winds(sit))
-			p[35] = 1;	// little four winds
+			p[LittleFourWinds] = 1;
 		else if (is_big_four_winds(sit))
-			p[11] = 1;	// big four winds
+			p[BigFourWinds] = 1;
 		else if (is_all_honors(sit))
-			p[5] = 1;	// all honors
+			p[AllHonors] = 1;
 		else if (is_all_terminals(sit))
-			p[8] = 1;	// all terminals
+			p[AllTerminals] = 1;
 		else if (is_nine_gates(sit))
-			p[47] = 1;	// nine gates
+			p[NineGates] = 1;
 		else if (is_thirteen_orphans(sit))
-			p[69] = 1;	// thirteen orphans
+			p[ThirteenOrphans] = 1;
 		else if (is_four_kongs(sit))
-			p[23] = 1;	// four kongs
+			p[FourKongs] = 1;
 		else if (is_jade_dragon(sit))
-			p[83] = 1;	// jade dragon
+			p[JadeDragon] = 1;
 		else if (is_ruby_dragon(sit))
-			p[84] = 1;	// ruby dragon
+			p[RubyDragon] = 1;
 		else if (is_pearl_dragon(sit))
-			p[85] = 1;	// pearl dragon
+			p[PearlDragon] = 1;
 		else 
 		{
 			if (is_all_chows(sit))
-				p[1] = 1;	// all chows
+				p[AllChows] = 1;
 						
 			if (is_dragon_pung(sit))
-				p[19] = 1;	// dragon pung
+				p[DragonPung] = 1;
 			if (is_all_pungs(sit))
-				p[6] = 1;	// all pungs
+				p[AllPungs] = 1;
 			if (is_half_flush(sit))
-				p[29] = 1;	// half flush
+				p[HalfFlush] = 1;
 			if (is_last_tile(sit))
-				p[31] = 1;	// last tile
+				p[LastTile] = 1;
 			if (is_last_tile_claim(sit))
-				p[32] = 1;	// last tile claim
+				p[LastTileClaim] = 1;
 			if (is_last_tile_draw(sit))
-				p[33] = 1;	// last tile draw
+				p[LastTileDraw] = 1;
 			if (is_little_three_dragons(sit))
-				p[36] = 1;	// little three dragons
+				p[LittleThreeDragons] = 1;
 			if (check_7_pairs())
-				p[65] = 1;	// seven pairs
+				p[SevenPairs] = 1;
 			if (is_full_flush(sit))
-				p[26] = 1;	// full flush
+				p[FullFlush] = 1;
 			if (is_robbing_the_kong(sit))
-				p[62] = 1;	// robbing the kong
+				p[RobbingtheKong] = 1;
 			if (is_seat_wind(sit))
-				p[63] = 1;	// seat wind
+				p[SeatWind] = 1;
 			if (is_self_draw(sit))
-				p[64] = 1;	// self draw
+				p[SelfDraw] = 1;
 			if (is_prevalent_wind(sit))
-				p[52] = 1;	// prevalent wind
+				p[PrevalentWind] = 1;
 
 			// A null flower list counts as no flower; the flower checks below assume a non-null
 			// list.
 			if (this.getFlowerTiles() == null)
-				p[82] = 1;	// no flower
+				p[NoFlowers] = 1;
 			else {
 				if (is_all_season(this.getFlowerTiles()))
-					p[86] = 1;	// all seasons
+					p[AllSeasons] = 1;
 				if (is_all_flowers(this.getFlowerTiles()))
-					p[87] = 1;	// all flowers
+					p[AllFlowers] = 1;
 				if (is_seat_flower(this.getFlowerTiles()))
-					p[88] = 1;	// seat flower
+					p[SeatFlower] = 1;
 				if (is_seat_season(this.getFlowerTiles()))
-					p[89] = 1;	// seat season
+					p[SeatSeason] = 1;
 			}	
 		}
 	}

@@ -18,82 +18,82 @@ public class HKFanPoints extends FanPoints {
 		
 		_allowRules = new HashSet<Integer>();
 		
-		// 88 is added twice here and later; the set keeps one entry.
-		_allowRules.add(82);	// no flower
-		_allowRules.add(88);	// seat flower
+		// SeatFlower is added twice here and later; the set keeps one entry.
+		_allowRules.add(NoFlowers);
+		_allowRules.add(SeatFlower);
 		
-		_allowRules.add(52);	// prevalent wind
-		_allowRules.add(63);	// seat wind
-		_allowRules.add(1);		// all chows
-		_allowRules.add(19);	// dragon pung
+		_allowRules.add(PrevalentWind);
+		_allowRules.add(SeatWind);
+		_allowRules.add(AllChows);
+		_allowRules.add(DragonPung);
 		
-		_allowRules.add(64);	// self draw
-		_allowRules.add(33);	// last tile draw
-		_allowRules.add(32);	// last tile claim
-		_allowRules.add(62);	// robbing the kong
+		_allowRules.add(SelfDraw);
+		_allowRules.add(LastTileDraw);
+		_allowRules.add(LastTileClaim);
+		_allowRules.add(RobbingtheKong);
 		
-		// Rule 50 is allowed and worth 1, but fillFan never sets it.
-		_allowRules.add(50);
-		_allowRules.add(6);		// all pungs
+		// OutWithReplacementTile is allowed and worth 1, but fillFan never sets it.
+		_allowRules.add(OutWithReplacementTile);
+		_allowRules.add(AllPungs);
 		
-		_allowRules.add(29);	// half flush
-		_allowRules.add(36);	// little three dragons
-		_allowRules.add(65);	// seven pairs
-		_allowRules.add(26);	// full flush
+		_allowRules.add(HalfFlush);
+		_allowRules.add(LittleThreeDragons);
+		_allowRules.add(SevenPairs);
+		_allowRules.add(FullFlush);
 		
-		_allowRules.add(22);	// four concealed pungs
-		_allowRules.add(12);	// big three dragons
-		_allowRules.add(35);	// little four winds
-		_allowRules.add(11);	// big four winds
-		_allowRules.add(5);		// all honors
-		_allowRules.add(8);		// all terminals
-		_allowRules.add(47);	// nine gates
-		_allowRules.add(69);	// thirteen orphans
-		_allowRules.add(23);	// four kongs
-		_allowRules.add(83);	// jade dragon
-		_allowRules.add(84);	// ruby dragon
-		_allowRules.add(85);	// pearl dragon
+		_allowRules.add(FourConcealedPungs);
+		_allowRules.add(BigThreeDragons);
+		_allowRules.add(LittleFourWinds);
+		_allowRules.add(BigFourWinds);
+		_allowRules.add(AllHonors);
+		_allowRules.add(AllTerminals);
+		_allowRules.add(NineGates);
+		_allowRules.add(ThirteenOrphans);
+		_allowRules.add(FourKongs);
+		_allowRules.add(JadeDragon);
+		_allowRules.add(RubyDragon);
+		_allowRules.add(PearlDragon);
 		
-		_allowRules.add(86);	// all seasons
-		_allowRules.add(87);	// all flowers
-		_allowRules.add(88);	// seat flower
-		_allowRules.add(89);	// seat season
+		_allowRules.add(AllSeasons);
+		_allowRules.add(AllFlowers);
+		_allowRules.add(SeatFlower);
+		_allowRules.add(SeatSeason);
 		
-		_pts[82] = 1;
-		_pts[52] = 1;
-		_pts[63] = 1;
-		_pts[1] = 1;
-		_pts[88] = 1;
-		_pts[89] = 1;
-		_pts[19] = 1;
+		_pts[NoFlowers] = 1;
+		_pts[PrevalentWind] = 1;
+		_pts[SeatWind] = 1;
+		_pts[AllChows] = 1;
+		_pts[SeatFlower] = 1;
+		_pts[SeatSeason] = 1;
+		_pts[DragonPung] = 1;
 		
-		_pts[64] = 1;
-		_pts[33] = 1;
-		_pts[32] = 1;
-		_pts[62] = 1;
-		_pts[50] = 1;
+		_pts[SelfDraw] = 1;
+		_pts[LastTileDraw] = 1;
+		_pts[LastTileClaim] = 1;
+		_pts[RobbingtheKong] = 1;
+		_pts[OutWithReplacementTile] = 1;
 		
-		_pts[86] = 2;
-		_pts[87] = 2;
-		_pts[6] = 3;
-		_pts[29] = 3;
-		_pts[36] = 4;
-		_pts[65] = 4;
-		_pts[26] = 6;
+		_pts[AllSeasons] = 2;
+		_pts[AllFlowers] = 2;
+		_pts[AllPungs] = 3;
+		_pts[HalfFlush] = 3;
+		_pts[LittleThreeDragons] = 4;
+		_pts[SevenPairs] = 4;
+		_pts[FullFlush] = 6;
 		
 		// All limit hands score 64, far above the sum of the ordinary rules.
-		_pts[22] = 64;
-		_pts[12] = 64;
-		_pts[35] = 64;
-		_pts[11] = 64;
-		_pts[5] = 64;
-		_pts[8] = 64;
-		_pts[47] = 64;
-		_pts[69] = 64;
-		_pts[23] = 64;
-		_pts[83] = 64;
-		_pts[84] = 64;
-		_pts[85] = 64;
+		_pts[FourConcealedPungs] = 64;
+		_pts[BigThreeDragons] = 64;
+		_pts[LittleFourWinds] = 64;
+		_pts[BigFourWinds] = 64;
+		_pts[AllHonors] = 64;
+		_pts[AllTerminals] = 64;
+		_pts[NineGates] = 64;
+		_pts[ThirteenOrphans] = 64;
+		_pts[FourKongs] = 64;
+		_pts[JadeDragon] = 64;
+		_pts[RubyDragon] = 64;
+		_pts[PearlDragon] = 64;
 
 	}
 	

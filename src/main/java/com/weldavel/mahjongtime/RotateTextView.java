@@ -2,6 +2,7 @@ package com.weldavel.mahjongtime;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -51,9 +52,8 @@ public class RotateTextView extends TextView implements IConst {
                 this.path.lineTo(getWidth(), y3);
             }
         }
-        // -1 is opaque white as an ARGB int. It is set on every draw and overrides any text colour
-        // set earlier.
-        getPaint().setColor(-1);
+        // White is set on every draw and overrides any text colour set earlier.
+        getPaint().setColor(Color.WHITE);
         canvas.drawTextOnPath(getText().toString(), this.path, 0.0f, 0.0f, getPaint());
     }
 
@@ -61,13 +61,13 @@ public class RotateTextView extends TextView implements IConst {
         super(context);
         this.direction = direction;
         // setLayerType exists from API 11. Calling it through reflection keeps the class loadable
-        // on older SDKs. Argument 1 is the software layer type.
-        if (Build.VERSION.SDK_INT >= 11) {
+        // on older SDKs.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Switch to a software layer, looked up by reflection
             try {
                 Method method = getClass().getMethod("setLayerType", Integer.TYPE, Paint.class);
                 if (method != null) {
-                    method.invoke(this, 1, null);
+                    method.invoke(this, LAYER_TYPE_SOFTWARE, null);
                 }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();

@@ -2,6 +2,9 @@ package com.weldavel.mahjongtime;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,7 +23,7 @@ public class ScoreDetailView extends baseViewController implements IConst {
         this._tileSetGap = 5;
         this._edgeGap = 0;
         this._tileStartY = 0;
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
         ScreenConfig _sc = ScreenConfig.getInstance();
         this._tileWidth = (int) (_sc.getTileWidth() * 0.8d);
         this._tileHeight = (int) (_sc.getTileHeight() * 0.8d);
@@ -35,10 +38,9 @@ public class ScoreDetailView extends baseViewController implements IConst {
         // heights. It does not grow with the examples added later.
         this._viewHeight = this._tileHeight + txtNameHeight + this._tileHeight + txtDetailHeight + this._tileHeight + this._tileHeight + (this._tileHeight * 2);
         this.txtDetails = new TextView(context);
-        this.txtDetails.setTextColor(-16777216);
-        this.txtDetails.setTextSize(0, (int) (12.0d * _sc.getViewScale()));
-        // 19 is LEFT (3) | CENTER_VERTICAL (16).
-        this.txtDetails.setGravity(19);
+        this.txtDetails.setTextColor(Color.BLACK);
+        this.txtDetails.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (12.0d * _sc.getViewScale()));
+        this.txtDetails.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         this.txtDetails.setPadding(this._tileWidth, 5, this._tileWidth, 5);
         addViewToLocation(this.txtDetails, 0, this._tileHeight / 2, this._viewWidth, txtDetailHeight);
         this._tileStartY = this._edgeGap + txtDetailHeight + (this._tileHeight / 2);

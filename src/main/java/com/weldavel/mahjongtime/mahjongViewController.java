@@ -338,7 +338,7 @@ public class mahjongViewController extends baseViewController implements IConst,
 
         int gameLevel = sharedPref.getInt("GameLevel", 0);
         _gameOption.setGameLevel(levelTypes[gameLevel]);
-        _gameOption.setGameSpeed(sharedPref.getInt("GameSpeed", 1));
+        _gameOption.setGameSpeed(sharedPref.getInt("GameSpeed", GameSpeedTypeNormal));
         _gameOption.setMinHuPointComputer(sharedPref.getInt("MinHuComputer", 0));
         _gameOption.setMinHuPointHuman(sharedPref.getInt("MinHuHuman", 0));
         int languageIdx = sharedPref.getInt("Language", 1);
@@ -884,17 +884,17 @@ public class mahjongViewController extends baseViewController implements IConst,
     }
 
     /**
-     * Game speed 0 gives 320 ms, 1 gives 150 ms and 2 gives 80 ms per loop step. Any other value
-     * gives 150 ms.
+     * Slow speed gives 320 ms, normal 150 ms and fast 80 ms per loop step. Any other value gives
+     * 150 ms.
      */
     private int getLoopDealy() {
         int delay = 150;
         int speed = GameOption.getInstance().getGameSpeed();
-        if(speed == 0) {
+        if(speed == GameSpeedTypeSlow) {
             delay = 320;
-        } else if(speed == 1) {
+        } else if(speed == GameSpeedTypeNormal) {
             delay = 150;
-        } else if(speed == 2) {
+        } else if(speed == GameSpeedTypeFast) {
             delay = 80;
         }
         return delay;

@@ -38,8 +38,8 @@ public class GameSettingView extends baseViewController
 		
 		// Sizes are base pixels times the view scale, e.g. a label width of 125 at scale 2.0 gives
 		// 250.
-		int lblWidth = (int) ((double)125 * sc.getViewScale());
-		int lblHt = (int) ((double)27 * sc.getViewScale());
+		int lblWidth = (int) (125 * sc.getViewScale());
+		int lblHt = (int) (27 * sc.getViewScale());
 		// Spinner height also applies the DPI scale, unlike the other sizes.
 		int spinnerHt = (int) (35 * sc.getViewScale() * sc.getDpiScale());
 		int spinnerWd = (int) (200 * sc.getViewScale());

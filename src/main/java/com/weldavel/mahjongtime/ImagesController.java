@@ -71,7 +71,7 @@ public class ImagesController {
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.t2_circle_9) );
 		
 		// Placeholder that keeps bamboo 1 at index 11, so the suit number sits in the tens digit.
-		_images.add((Bitmap) null);
+		_images.add(null);
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.t2_bamboo_1) );
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.t2_bamboo_2) );
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.t2_bamboo_3) );
@@ -81,7 +81,7 @@ public class ImagesController {
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.t2_bamboo_7) );
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.t2_bamboo_8) );
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.t2_bamboo_9) );
-		_images.add((Bitmap) null);
+		_images.add(null);
 		
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.t2_character_1) );
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.t2_character_2) );
@@ -92,7 +92,7 @@ public class ImagesController {
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.t2_character_7) );
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.t2_character_8) );
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.t2_character_9) );
-		_images.add((Bitmap) null);
+		_images.add(null);
 		
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.t2_wind_east) );
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.t2_wind_south) );
@@ -104,9 +104,9 @@ public class ImagesController {
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.t2_dragon_white) );
 		
 		// Three placeholders push the season tiles to start at index 41.
-		_images.add((Bitmap) null);
-		_images.add((Bitmap) null);
-		_images.add((Bitmap) null);
+		_images.add(null);
+		_images.add(null);
+		_images.add(null);
 		
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.t2_season_spring) );
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.t2_season_summer) );
@@ -146,7 +146,7 @@ public class ImagesController {
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.lg_t9) );
 		
 		// Placeholder keeping index equal to the lg_t number that follows.
-		_images.add((Bitmap) null);
+		_images.add(null);
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.lg_t11) );
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.lg_t12) );
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.lg_t13) );
@@ -156,7 +156,7 @@ public class ImagesController {
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.lg_t17) );
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.lg_t18) );
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.lg_t19) );
-		_images.add((Bitmap) null);
+		_images.add(null);
 		
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.lg_t21) );
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.lg_t22) );
@@ -167,7 +167,7 @@ public class ImagesController {
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.lg_t27) );
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.lg_t28) );
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.lg_t29) );
-		_images.add((Bitmap) null);
+		_images.add(null);
 		
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.lg_t31) );
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.lg_t32) );
@@ -179,9 +179,9 @@ public class ImagesController {
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.lg_t37) );
 		
 		// Placeholders for 38 to 40 so the next image lands at index 41.
-		_images.add((Bitmap) null);
-		_images.add((Bitmap) null);
-		_images.add((Bitmap) null);
+		_images.add(null);
+		_images.add(null);
+		_images.add(null);
 		
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.lg_41) );
 		_images.add( BitmapFactory.decodeResource(res, R.drawable.lg_42) );

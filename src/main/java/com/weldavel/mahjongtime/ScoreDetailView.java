@@ -25,21 +25,21 @@ public class ScoreDetailView extends baseViewController implements IConst {
         this._tileStartY = 0;
         setBackgroundColor(Color.WHITE);
         ScreenConfig _sc = ScreenConfig.getInstance();
-        this._tileWidth = (int) (_sc.getTileWidth() * 0.8d);
-        this._tileHeight = (int) (_sc.getTileHeight() * 0.8d);
+        this._tileWidth = (int) (_sc.getTileWidth() * 0.8);
+        this._tileHeight = (int) (_sc.getTileHeight() * 0.8);
         this._tileSetGap = (int) (this._tileSetGap * _sc.getViewScale());
-        this._edgeGap = (int) (this._tileWidth * 0.6d);
+        this._edgeGap = (int) (this._tileWidth * 0.6);
         // The width fits 16 tiles plus 3 set gaps and an edge gap on each side. For example,
         // tileWidth 40 at scale 1 gives edgeGap 24, so 24+640+15+24=703.
         this._viewWidth = this._edgeGap + (this._tileWidth * 4 * 4) + (this._tileSetGap * 3) + this._edgeGap;
-        int txtNameHeight = (int) (26.0d * _sc.getViewScale());
-        int txtDetailHeight = (int) (54.0d * _sc.getViewScale());
+        int txtNameHeight = (int) (26.0 * _sc.getViewScale());
+        int txtDetailHeight = (int) (54.0 * _sc.getViewScale());
         // The height is fixed at construction from six tile heights plus the name and detail text
         // heights. It does not grow with the examples added later.
         this._viewHeight = this._tileHeight + txtNameHeight + this._tileHeight + txtDetailHeight + this._tileHeight + this._tileHeight + (this._tileHeight * 2);
         this.txtDetails = new TextView(context);
         this.txtDetails.setTextColor(Color.BLACK);
-        this.txtDetails.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (12.0d * _sc.getViewScale()));
+        this.txtDetails.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (12.0 * _sc.getViewScale()));
         this.txtDetails.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         this.txtDetails.setPadding(this._tileWidth, 5, this._tileWidth, 5);
         addViewToLocation(this.txtDetails, 0, this._tileHeight / 2, this._viewWidth, txtDetailHeight);
@@ -59,7 +59,7 @@ public class ScoreDetailView extends baseViewController implements IConst {
             for (int i = 0; i < parts.length; i++) {
                 // Integer.valueOf throws NumberFormatException on any part that is not a plain
                 // integer, including one with spaces around it.
-                int t = Integer.valueOf(parts[i]).intValue();
+                int t = Integer.valueOf(parts[i]);
                 if (t == 0) {
                     div++;
                 } else {
@@ -76,14 +76,14 @@ public class ScoreDetailView extends baseViewController implements IConst {
                 x = this._edgeGap + (this._viewWidth - total_len_need) / 2;
             }
             for (int i2 = 0; i2 < parts.length; i2++) {
-                int t2 = Integer.valueOf(parts[i2]).intValue();
+                int t2 = Integer.valueOf(parts[i2]);
                 if (t2 == 0) {
                     x += this._tileSetGap;
                     // At a gap, the row wraps early if three more tiles would not fit before the
                     // right edge gap. This keeps a short set from splitting across rows.
                     if ((this._tileWidth * 3) + x > this._viewWidth - this._edgeGap) {
                         x = this._edgeGap;
-                        y = (int) (y + (this._tileHeight * 1.2d));
+                        y = (int) (y + (this._tileHeight * 1.2));
                     }
                 } else {
                     ImagesController ic = ImagesController.getInstance();
@@ -97,7 +97,7 @@ public class ScoreDetailView extends baseViewController implements IConst {
                     // right edge gap. Each new row is 1.2 tile heights lower.
                     if (x > this._viewWidth - this._edgeGap) {
                         x = this._edgeGap;
-                        y = (int) (y + (this._tileHeight * 1.2d));
+                        y = (int) (y + (this._tileHeight * 1.2));
                     }
                 }
             }

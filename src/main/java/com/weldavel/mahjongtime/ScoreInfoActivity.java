@@ -58,7 +58,7 @@ public class ScoreInfoActivity extends Activity {
 	    
 	    // Width is each tile's width plus 5 px per gap, e.g. 14 tiles of 30 px and 4 gaps give
 	    // 440; it is used to centre the row when it fits.
-	    int total_len_need = (int)(cnt*sf.getTileWidth() + div*5);
+	    int total_len_need = cnt*sf.getTileWidth() + div*5;
 	    if (total_len_need < sf.getWidth())
 	    	x = 11 + (sf.getWidth() - total_len_need)/2;
 	    final int rowStartX = x;

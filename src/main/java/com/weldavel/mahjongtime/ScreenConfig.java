@@ -39,7 +39,7 @@ public class ScreenConfig {
 	/*
 	 * Layout uses dpi=163 and a width of 480 as basis
 	 */
-	private float _xdpi = (float) 0.0;
+	private float _xdpi = 0f;
 	private double BASE_DPI = 163;
 	private int BASE_WIDTH = 480;
 
@@ -66,7 +66,7 @@ public class ScreenConfig {
 	    _scaleFactor = displaymetrics.density;
 	    _screenWidth = displaymetrics.widthPixels;
 	    _screenHeight = displaymetrics.heightPixels;
-	    _isLandscape = (_screenWidth > _screenHeight)?true:false;
+	    _isLandscape = _screenWidth > _screenHeight;
 	    
 	    // The larger ad banner is used only when its 468 dp width, in pixels, is narrower than the
 	    // screen; otherwise the 320x50 banner is used.
@@ -86,8 +86,8 @@ public class ScreenConfig {
 
 	    // Scales against a 480 px wide, 163 dpi layout basis, e.g. 720 px gives a view scale of
 	    // 1.5.
-	    _viewScale = (double)(_screenWidth*1.0/BASE_WIDTH);
-	    _dpiScale = (double)(getXdpi()/BASE_DPI); 	
+	    _viewScale = _screenWidth*1.0/BASE_WIDTH;
+	    _dpiScale = getXdpi()/BASE_DPI; 	
 	    
 	    /* calculation of mahjong tile size:
 	     * the tile's width:height ratio is 44:55, and 16 tiles fit
@@ -131,9 +131,9 @@ public class ScreenConfig {
 	public void OnOrientationChanged(int width, int height) {
 		_screenWidth = width;
 		_screenHeight = height;
-	    _isLandscape = (_screenWidth > _screenHeight)?true:false;
-	    _viewScale = (double)(_screenWidth*1.0/BASE_WIDTH);
-	    _dpiScale = (double)(getXdpi()/BASE_DPI);
+	    _isLandscape = _screenWidth > _screenHeight;
+	    _viewScale = _screenWidth*1.0/BASE_WIDTH;
+	    _dpiScale = getXdpi()/BASE_DPI;
 	    /* calculation of mahjong tile size:
 	     * the tile's width:height ratio is 44:55, and 16 tiles fit
 	     * across the shorter screen side

@@ -99,19 +99,19 @@ public class TileLayoutController implements IConst {
         Point pt;
         Point sz;
         for (int i = 0; i < getFlowerTilesView().size(); i++) {
-            view = (View) getFlowerTilesView().get(i);
+            view = getFlowerTilesView().get(i);
             pt = calcFlowerTilePosition(i);
             sz = getCloseTileSize();
             getTableView().SetViewFrame(view, pt.x, pt.y, sz.x, sz.y);
         }
         for (int i = 0; i < getCloseTilesView().size(); i++) {
-            view = (View) getCloseTilesView().get(i);
+            view = getCloseTilesView().get(i);
             pt = calcCloseTilePosition(i);
             sz = getCloseTileSize();
             getTableView().SetViewFrame(view, pt.x, pt.y, sz.x, sz.y);
         }
         for (int i = 0; i < getTableTilesView().size(); i++) {
-            view = (View) getTableTilesView().get(i);
+            view = getTableTilesView().get(i);
             pt = calcTableTilePosition(i);
             sz = getTableTileSize();
             getTableView().SetViewFrame(view, pt.x, pt.y, sz.x, sz.y);
@@ -295,10 +295,10 @@ public class TileLayoutController implements IConst {
         getCloseTilesView().add(tileView);
         Point ptFrom = calcPickTilePosition(getCloseTilesView().size() - 1);
         if (_layoutType == 2 || _layoutType == 0)
-            getTableView().addViewToLocation((View) tileView, ptFrom.x, ptFrom.y, _tileHeight,
+            getTableView().addViewToLocation(tileView, ptFrom.x, ptFrom.y, _tileHeight,
                     _tileWidth);
         else
-            getTableView().addViewToLocation((View) tileView, ptFrom.x, ptFrom.y, _tileWidth,
+            getTableView().addViewToLocation(tileView, ptFrom.x, ptFrom.y, _tileWidth,
                     _tileHeight);
         Point ptTo = calcCloseTilePosition(getCloseTilesView().size() - 1);
         tileView.setVisibility(View.VISIBLE);
@@ -317,10 +317,10 @@ public class TileLayoutController implements IConst {
         tileView.setTag(tile);
         Point ptFrom = calcPickTilePosition(getFlowerTilesView().size());
         if (_layoutType == 2 || _layoutType == 0)
-            getTableView().addViewToLocation((View) tileView, ptFrom.x, ptFrom.y, _tileHeight,
+            getTableView().addViewToLocation(tileView, ptFrom.x, ptFrom.y, _tileHeight,
                     _tileWidth);
         else
-            getTableView().addViewToLocation((View) tileView, ptFrom.x, ptFrom.y, _tileWidth,
+            getTableView().addViewToLocation(tileView, ptFrom.x, ptFrom.y, _tileWidth,
                     _tileHeight);
         Point pt = calcFlowerTilePosition(getFlowerTilesView().size());
         tileView.setVisibility(View.VISIBLE);

@@ -168,7 +168,7 @@ public class TileSelectView extends View {
 
         // x = anchor offset inside the label, y = label position clamped to the track
         int anchor = (int)((0.5*label*label+position*label)/(trackWidth+label));
-        int viewLocation = (int) Math.min(Math.max(position - anchor, 4), trackWidth - label);
+        int viewLocation = Math.min(Math.max(position - anchor, 4), trackWidth - label);
         return new Point(anchor, viewLocation);
     }
 }

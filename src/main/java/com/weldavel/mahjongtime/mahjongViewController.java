@@ -365,10 +365,10 @@ public class mahjongViewController extends baseViewController implements IConst,
     private void initTileSelectView() {
         tileSelectView = new TileSelectView(getContext());
 
-        double w = _screenConfig.getTileSelectorWidth();
-        double h = _screenConfig.getTileSelectorHeight();
+        int w = _screenConfig.getTileSelectorWidth();
+        int h = _screenConfig.getTileSelectorHeight();
 
-        addViewToLocation(tileSelectView, 4, _screenConfig.getSelectTileViewPosition(), (int)w, (int)h);
+        addViewToLocation(tileSelectView, 4, _screenConfig.getSelectTileViewPosition(), w, h);
         tileSelectView.updateUILanguage(GameOption.getInstance().getLanguage());
         tileSelectView.setTextRect();
     }

@@ -288,9 +288,6 @@ public class Game implements IConst {
 			fan.calc(true);
 			step.setPoints(fan.getBestPoints());
 
-			if (step.getPoints() == 0) {
-			}
-
 			if (bestSol == null)
 				bestSol = step;
 			else if (step.isBetterThan(bestSol)) {

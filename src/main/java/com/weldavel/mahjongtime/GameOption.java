@@ -13,21 +13,15 @@ public class GameOption
 	 * Speed values double as spinner indexes in the settings screens, so their order must match
 	 * the speed option lists.
 	 */
-	public static final int SPEED_SLOW;
-	public static final int SPEED_NORMAL;
-	public static final int SPEED_FAST;
+	public static final int SPEED_SLOW = 0;
+	public static final int SPEED_NORMAL = 1;
+	public static final int SPEED_FAST = 2;
 	
 	private GameLevelType _gameLevel;
 	private int _gameSpeed;
 	private int _minHuPointHuman = 0;
 	private int _minHuPointComputer = 0;
 	private LanguageType _languageType;
-	
-	static {
-		SPEED_SLOW = 0;
-		SPEED_NORMAL = 1;
-		SPEED_FAST = 2;
-    }
 	
 	/**
 	 * New instances start at Auto level and English; speed and both minimum hu points start at 0.

@@ -173,8 +173,6 @@ public class GameSettingView extends baseViewController
 	public String[] getGameLevelTexts()
 	{
 		if (levelOptions == null) {
-			GameOption.getInstance().getLanguage();
-			
 			levelOptions = getResources().getStringArray(R.array.ench_gameLevelOptions);				
 		}
 		

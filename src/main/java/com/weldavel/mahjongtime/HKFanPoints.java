@@ -108,7 +108,6 @@ public class HKFanPoints extends FanPoints {
 				list.add(new FanListItem(_fanNames[i], i));
 		}
 		
-		FanListItem[] fls = list.toArray(new FanListItem[list.size()]);
-		return fls;
+		return list.toArray(new FanListItem[list.size()]);
 	}
 }

@@ -147,8 +147,7 @@ public class MainMenuViewController extends baseViewController
 	
 	private Drawable getNormalStateDrawable(float corner)
 	{
-		GradientDrawable gd = null;
-		gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+		GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 		        new int[] { Color.argb(255, 84, 92, 103), Color.argb(255, 29, 36, 44) });
 		    gd.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		    gd.setCornerRadius(corner);
@@ -163,8 +162,7 @@ public class MainMenuViewController extends baseViewController
 	 */
 	private Drawable getPressedDrawable(float corner)
 	{
-		GradientDrawable gd = null;
-		gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+		GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 		        new int[] { darkColor(Color.argb(255, 84, 92, 103),0.8f), darkColor(Color.argb(255, 29, 36, 44),0.8f) });
 		    gd.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		    gd.setCornerRadius(corner);
@@ -180,14 +178,11 @@ public class MainMenuViewController extends baseViewController
 	 */
 	private int darkColor(int c, double factor)
 	{
-		int ret;
 		float[] hsv = new float[3];
 		
 		Color.colorToHSV(c, hsv);
 		hsv[2] = (float)(hsv[2]*factor);
-		ret = Color.HSVToColor(hsv);
-		
-		return ret;
+		return Color.HSVToColor(hsv);
 	}
 	
 	private void setButtonStyle(Context ctx, Button btn, int fontSize, StateListDrawable stateDrawable)

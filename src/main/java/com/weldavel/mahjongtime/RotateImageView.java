@@ -19,8 +19,6 @@ public class RotateImageView extends ImageView implements IConst {
      */
     public void setTileImage(Bitmap bmp) {
         int rotation;
-        if (_imageSet) {
-        }
         if (this.direction == 1) {
             setImageBitmap(bmp);
             this._imageSet = true;

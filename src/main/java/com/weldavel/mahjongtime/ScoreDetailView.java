@@ -86,9 +86,7 @@ public class ScoreDetailView extends baseViewController implements IConst {
                         y = (int) (y + (this._tileHeight * 1.2));
                     }
                 } else {
-                    ImagesController ic = ImagesController.getInstance();
-                    Tile t3 = new Tile(t2);
-                    Bitmap tileImage = ic.getTileImage(t3);
+                    Bitmap tileImage = ImagesController.getInstance().getTileImage(new Tile(t2));
                     ImageView iv = new ImageView(getContext());
                     iv.setImageBitmap(tileImage);
                     addViewToLocation(iv, x, y, this._tileWidth, this._tileHeight);

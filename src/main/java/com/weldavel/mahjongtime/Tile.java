@@ -87,8 +87,7 @@ public class Tile implements Comparable<Tile>{
 
 	@Override
 	public int hashCode() {
-		int result = this.getValue();
-		return result;
+		return this.getValue();
 	}
 	
 }

@@ -159,9 +159,6 @@ public class TileLayoutController implements IConst {
         int gap = (TILE_NORMAL_POS - th * 3 - _screenConfig.getAdMobHeight() - tw * 15) / 2;
         int offsetL = Math.max(startOffset, startOffset + gap);
 
-        // Computed but not read in this method.
-        int sideOffset = offsetL - _screenConfig.getAdMobHeight();
-
         if (_layoutType == 1) {
             x = 4 + index * tw;
             y = TILE_NORMAL_POS;

@@ -162,13 +162,11 @@ public class TileSelectView extends View {
      * track, as y.
      */
     public static Point CalcAnchorAndViewLocation (int viewWidth, int lblWidth, int pos) {
-        int label = lblWidth;
         int trackWidth = viewWidth - 4;
-        int position = pos;
 
         // x = anchor offset inside the label, y = label position clamped to the track
-        int anchor = (int)((0.5*label*label+position*label)/(trackWidth+label));
-        int viewLocation = Math.min(Math.max(position - anchor, 4), trackWidth - label);
+        int anchor = (int)((0.5*lblWidth*lblWidth+pos*lblWidth)/(trackWidth+lblWidth));
+        int viewLocation = Math.min(Math.max(pos - anchor, 4), trackWidth - lblWidth);
         return new Point(anchor, viewLocation);
     }
 }

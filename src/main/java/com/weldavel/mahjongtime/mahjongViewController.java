@@ -1,6 +1,5 @@
 package com.weldavel.mahjongtime;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -374,7 +373,6 @@ public class mahjongViewController extends baseViewController implements IConst,
     }
 
     private void initAdmobView() {
-        final Activity context = (Activity) getContext();
         adView = new AdView(getContext());
         adView.setAdSize(AdSize.SMART_BANNER);
 
@@ -743,8 +741,7 @@ public class mahjongViewController extends baseViewController implements IConst,
                 // The dealer takes an extra tile so it can discard first.
                 int i = (p.getID() == getGame().getDealerID()) ? 2 : 1;
                 for (int k = 0; k < i; k++) {
-                    Tile t1 = getGame().popTile();
-                    p.addTile(t1);
+                    p.addTile(getGame().popTile());
                 }
             }
         } else {
@@ -752,8 +749,7 @@ public class mahjongViewController extends baseViewController implements IConst,
 
             }else {
                 for (int k = 0; k < 4; k++) {
-                    Tile t2 = getGame().popTile();
-                    p.addTile(t2);
+                    p.addTile(getGame().popTile());
                 }
             }
         }
@@ -1113,11 +1109,6 @@ public class mahjongViewController extends baseViewController implements IConst,
         }, getLoopDealy());
     }
 
-    private Object function(){
-        return null;
-    }
-
-
     public void AskPlayerPongKong(Tile tile, Player fromPlayer, GameModeType nextGameMode) {
 
         if(decisionController == null) {
@@ -1210,18 +1201,14 @@ public class mahjongViewController extends baseViewController implements IConst,
      * that player as the supplier of the winning tile and raises the win alert.
      */
     private boolean doCheckIfComputerPlayerHu() {
-        boolean b;
         boolean checkHu = Utils.isWinNew(activePlayer.getCloseHands());
         if (checkHu) {
             String msg = activePlayer.getName() + " Won [self-drawn]";
             _huTilePlayerId = activePlayer.getID();
             displayWonAlert(msg);
             activePlayer.logHandsSorted();
-            b = true;
-        } else {
-            b = false;
         }
-        return b;
+        return checkHu;
     }
 
     /**
@@ -1341,7 +1328,6 @@ public class mahjongViewController extends baseViewController implements IConst,
      * can win, the check stops and returns 1 before any later computer player is looked at.
      */
     private int doCheckSomeOneIsHu(Tile t, boolean onlyComputerPlayer) {
-        boolean b;
         int cur_pid = activePlayer.getID();
         int loop_pid = getGame().nextPlayerId(cur_pid);   // get next
         boolean hu = false;
@@ -1384,12 +1370,9 @@ public class mahjongViewController extends baseViewController implements IConst,
             displayWonAlert(msg);
 
             activePlayer.logHandsSorted();
-            b = true;
-        } else {
-            b = false;
         }
 
-        return b ? 2 : 0;
+        return hu ? 2 : 0;
     }
 
 

@@ -10,7 +10,7 @@ public class GameEndStatus {
 	private int flowerTilesCount;
 	private boolean isLastTile;
 	private int gameWind;
-	private int winnerSiteWind;
+	private int winnerSeatWind;
 	/**
 	 * Without a winner, the winner and tile fields keep whatever values they last had.
 	 */
@@ -47,12 +47,12 @@ public class GameEndStatus {
 		this.gameWind = gameWind;
 	}
 
-	public int getWinnerSiteWind() {
-		return winnerSiteWind;
+	public int getWinnerSeatWind() {
+		return winnerSeatWind;
 	}
 
-	public void setWinnerSiteWind(int winnerSiteWind) {
-		this.winnerSiteWind = winnerSiteWind;
+	public void setWinnerSeatWind(int winnerSeatWind) {
+		this.winnerSeatWind = winnerSeatWind;
 	}
 
 	public boolean isHasWinner() {
@@ -87,10 +87,7 @@ public class GameEndStatus {
 		this.isLastTileClaim = isLastTileClaim;
 	}
 
-	/**
-	 * Despite the boolean-style name, this returns a count.
-	 */
-	public int isFlowerTilesCount() {
+	public int getFlowerTilesCount() {
 		return flowerTilesCount;
 	}
 

@@ -117,8 +117,8 @@ public class GameSettingView extends baseViewController
 	    // Empty placeholder view below the last row
 	    rowTop += spinnerHt + vGap;
 	    // A 1 by 10 view placed after the last row extends the panel past the language spinner.
-	    TextView fooTxt = new TextView(getContext());
-	    addViewToLocation(fooTxt, contrlLeft, rowTop, 1, 10);
+	    TextView spacer = new TextView(getContext());
+	    addViewToLocation(spacer, contrlLeft, rowTop, 1, 10);
 	}
 	
 	private String[] getLanuageTexts() {

@@ -129,16 +129,16 @@ public class HuInfoController extends baseViewController implements IConst{
 		
 		Tile t = _gs.getWinningTile();
 		Bitmap bitmap = ImagesController.getInstance().getTileImage(t);
-		ImageView b1View = new ImageView(mjViewCtrlr.getContext());
-		b1View.setImageBitmap(bitmap);
+		ImageView winningTileView = new ImageView(mjViewCtrlr.getContext());
+		winningTileView.setImageBitmap(bitmap);
 		
 		int mid_x = (int)(_viewWidth*0.4);
-		addViewToLocation(b1View, (mid_x -_tileWidth/2 + _sideGap), _topGap, _tileWidth, _tileHeight);
+		addViewToLocation(winningTileView, (mid_x -_tileWidth/2 + _sideGap), _topGap, _tileWidth, _tileHeight);
 		// The list is created only on the first call, and the winning tile view is added to it
 		// only then.
 		if (_tileViewList == null) {
 			_tileViewList = new ArrayList<ImageView>();
-			_tileViewList.add(b1View);
+			_tileViewList.add(winningTileView);
 		}
 		
 		_totalPoints = 0;
@@ -146,7 +146,7 @@ public class HuInfoController extends baseViewController implements IConst{
 		Collections.sort(player.getCloseHands());
 		Fan fan = CreateFan();
 		fan.setTableWind(_gs.getGameWind());
-		fan.setPlayerSeatWind(_gs.getWinnerSiteWind());
+		fan.setPlayerSeatWind(_gs.getWinnerSeatWind());
 		fan.setWinningTile(t);
 		fan.setSelfDrew(_gs.isSelfDrew());
 		fan.setLastTileDraw(_gs.isLastTileDraw());
@@ -235,9 +235,9 @@ public class HuInfoController extends baseViewController implements IConst{
 	}	
 	
 	private void addListView(int flowerTileCount) {
-		ListView listView1 = new ListView(getContext());
-		listView1.setBackgroundColor(Color.WHITE);
-		listView1.setBackgroundResource(R.drawable.round_list);
+		ListView listView = new ListView(getContext());
+		listView.setBackgroundColor(Color.WHITE);
+		listView.setBackgroundResource(R.drawable.round_list);
 		// One extra slot holds the total row after the fans.
 		FanEntry[] items = new FanEntry[_fanList.size()+1];
 		int i = 0;
@@ -271,15 +271,15 @@ public class HuInfoController extends baseViewController implements IConst{
 		};
 		
 		
-		listView1.setAdapter(adapter);		
+		listView.setAdapter(adapter);		
 		
-        GradientDrawable gd2 = new GradientDrawable(
+        GradientDrawable divider = new GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 new int[] {Color.BLACK, Color.DKGRAY, 0x00000000});
-        listView1.setDivider(gd2);
-        listView1.setDividerHeight(1);
+        listView.setDivider(divider);
+        listView.setDividerHeight(1);
 		
-		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 				FanEntry fanItem = (FanEntry) adapter.getItemAtPosition(position);
 				int fanID = fanItem.getFanID();
@@ -295,7 +295,7 @@ public class HuInfoController extends baseViewController implements IConst{
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ht);
 		// The top margin places the list one tile row plus 30 px below the flower row.
 		params.setMargins((_sideGap + 5), _viewPos.y + _tileHeight + 30, (_sideGap + 5), 10);
-		addView(listView1, params);		
+		addView(listView, params);		
 	}
     /**
      * Maps a fan count to points, doubling up to 4 fans and capping at 64; e.g. 0 gives 1, 5 gives

@@ -32,24 +32,24 @@ public class RotateTextView extends TextView implements IConst {
                 // Each direction centres the measured text in the view. Because w and h are
                 // swapped, the offsets use the text's rotated extent.
                 int x = ((getWidth() - h) / 2) + h;
-                int h2 = (getHeight() - w) / 2;
-                this.path.moveTo(x, h2);
-                this.path.lineTo(0.0f, h2);
+                int y = (getHeight() - w) / 2;
+                this.path.moveTo(x, y);
+                this.path.lineTo(0.0f, y);
             } else if (this.direction == 0) {
                 int y = ((getHeight() - h) / 2) + h;
-                int x2 = ((getWidth() - w) / 2) + w;
-                this.path.moveTo(x2, y);
-                this.path.lineTo(x2, 0.0f);
+                int x = ((getWidth() - w) / 2) + w;
+                this.path.moveTo(x, y);
+                this.path.lineTo(x, 0.0f);
             } else if (this.direction == 2) {
-                int y2 = ((getHeight() - h) / 2) + 0;
-                int x3 = ((getWidth() - w) / 2) + 0;
-                this.path.moveTo(x3, y2);
-                this.path.lineTo(x3, getHeight());
+                int y = (getHeight() - h) / 2;
+                int x = (getWidth() - w) / 2;
+                this.path.moveTo(x, y);
+                this.path.lineTo(x, getHeight());
             } else if (this.direction == 1) {
-                int y3 = getHeight() - (w / 2);
-                int x4 = ((getWidth() - h) / 2) + 0;
-                this.path.moveTo(x4, y3);
-                this.path.lineTo(getWidth(), y3);
+                int y = getHeight() - (w / 2);
+                int x = (getWidth() - h) / 2;
+                this.path.moveTo(x, y);
+                this.path.lineTo(getWidth(), y);
             }
         }
         // White is set on every draw and overrides any text colour set earlier.
@@ -71,12 +71,12 @@ public class RotateTextView extends TextView implements IConst {
                 }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-            } catch (IllegalArgumentException e2) {
-                e2.printStackTrace();
-            } catch (NoSuchMethodException e3) {
-                e3.printStackTrace();
-            } catch (InvocationTargetException e4) {
-                e4.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (NoSuchMethodException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -24,22 +24,22 @@ public class ScoreDetailView extends baseViewController implements IConst {
         this._edgeGap = 0;
         this._tileStartY = 0;
         setBackgroundColor(Color.WHITE);
-        ScreenConfig _sc = ScreenConfig.getInstance();
-        this._tileWidth = (int) (_sc.getTileWidth() * 0.8);
-        this._tileHeight = (int) (_sc.getTileHeight() * 0.8);
-        this._tileSetGap = (int) (this._tileSetGap * _sc.getViewScale());
+        ScreenConfig sc = ScreenConfig.getInstance();
+        this._tileWidth = (int) (sc.getTileWidth() * 0.8);
+        this._tileHeight = (int) (sc.getTileHeight() * 0.8);
+        this._tileSetGap = (int) (this._tileSetGap * sc.getViewScale());
         this._edgeGap = (int) (this._tileWidth * 0.6);
         // The width fits 16 tiles plus 3 set gaps and an edge gap on each side. For example,
         // tileWidth 40 at scale 1 gives edgeGap 24, so 24+640+15+24=703.
         this._viewWidth = this._edgeGap + (this._tileWidth * 4 * 4) + (this._tileSetGap * 3) + this._edgeGap;
-        int txtNameHeight = (int) (26.0 * _sc.getViewScale());
-        int txtDetailHeight = (int) (54.0 * _sc.getViewScale());
+        int txtNameHeight = (int) (26.0 * sc.getViewScale());
+        int txtDetailHeight = (int) (54.0 * sc.getViewScale());
         // The height is fixed at construction from six tile heights plus the name and detail text
         // heights. It does not grow with the examples added later.
         this._viewHeight = this._tileHeight + txtNameHeight + this._tileHeight + txtDetailHeight + this._tileHeight + this._tileHeight + (this._tileHeight * 2);
         this.txtDetails = new TextView(context);
         this.txtDetails.setTextColor(Color.BLACK);
-        this.txtDetails.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (12.0 * _sc.getViewScale()));
+        this.txtDetails.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (12.0 * sc.getViewScale()));
         this.txtDetails.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         this.txtDetails.setPadding(this._tileWidth, 5, this._tileWidth, 5);
         addViewToLocation(this.txtDetails, 0, this._tileHeight / 2, this._viewWidth, txtDetailHeight);
@@ -75,9 +75,9 @@ public class ScoreDetailView extends baseViewController implements IConst {
             if (total_len_need < this._viewWidth) {
                 x = this._edgeGap + (this._viewWidth - total_len_need) / 2;
             }
-            for (int i2 = 0; i2 < parts.length; i2++) {
-                int t2 = Integer.valueOf(parts[i2]);
-                if (t2 == 0) {
+            for (int i = 0; i < parts.length; i++) {
+                int t = Integer.valueOf(parts[i]);
+                if (t == 0) {
                     x += this._tileSetGap;
                     // At a gap, the row wraps early if three more tiles would not fit before the
                     // right edge gap. This keeps a short set from splitting across rows.
@@ -86,7 +86,7 @@ public class ScoreDetailView extends baseViewController implements IConst {
                         y = (int) (y + (this._tileHeight * 1.2));
                     }
                 } else {
-                    Bitmap tileImage = ImagesController.getInstance().getTileImage(new Tile(t2));
+                    Bitmap tileImage = ImagesController.getInstance().getTileImage(new Tile(t));
                     ImageView iv = new ImageView(getContext());
                     iv.setImageBitmap(tileImage);
                     addViewToLocation(iv, x, y, this._tileWidth, this._tileHeight);
@@ -100,14 +100,14 @@ public class ScoreDetailView extends baseViewController implements IConst {
                 }
             }
             // Invisible spacer that extends the layout below the tiles
-            TextView fooView = new TextView(getContext());
+            TextView spacer = new TextView(getContext());
             // The spacer sits two tile heights below the last row so the layout extends past the
             // tiles.
-            addViewToLocation(fooView, 0, (this._tileHeight * 2) + y, 1, 5);
+            addViewToLocation(spacer, 0, (this._tileHeight * 2) + y, 1, 5);
             return;
         }
-        TextView fooView2 = new TextView(getContext());
-        addViewToLocation(fooView2, 0, this._tileStartY, 1, 15);
+        TextView spacer = new TextView(getContext());
+        addViewToLocation(spacer, 0, this._tileStartY, 1, 15);
     }
 
     public int getViewWidth() {

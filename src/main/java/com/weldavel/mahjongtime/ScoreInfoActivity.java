@@ -75,10 +75,10 @@ public class ScoreInfoActivity extends Activity {
 	            }
 	    	} else {
 	    		final Bitmap tileImage = ImagesController.getInstance().getTileImage(new Tile(t));
-	            RotateImageView b1View = new RotateImageView(this,1);
-		        b1View.setScaleType(ImageView.ScaleType.FIT_XY);
-		        b1View.setTileImage(tileImage);
-		        addViewToLocation(b1View, x, y,sf.getTileWidth(),sf.getTileHeight());
+	            RotateImageView tileView = new RotateImageView(this,1);
+		        tileView.setScaleType(ImageView.ScaleType.FIT_XY);
+		        tileView.setTileImage(tileImage);
+		        addViewToLocation(tileView, x, y,sf.getTileWidth(),sf.getTileHeight());
 	        
 	            x = x + sf.getTileWidth();
 	            // Rows after a wrap start where the first row started, unlike wraps at a gap, which

@@ -1257,7 +1257,7 @@ public class mahjongViewController extends baseViewController implements IConst,
         gs.setWinningTileFromPlayerID(_huTilePlayerId);
         // Game wind and seat wind share the same offset of 31, so they can be compared directly.
         gs.setGameWind(getGame().getGameWind()  + 31);
-        gs.setWinnerSiteWind(calcWinnerSiteWind(_lastWinnerId));
+        gs.setWinnerSeatWind(calcWinnerSeatWind(_lastWinnerId));
         gs.setHasWinner(true);
         gs.setSelfDrew(gs.getWinnerID() == gs.getWinningTileFromPlayerID());
         // A wall with no tile left to draw turns the win into a last-tile draw when self-drawn, or
@@ -1381,7 +1381,7 @@ public class mahjongViewController extends baseViewController implements IConst,
      * 31. For example, dealer 1 and player 3 give 3-1+31 = 33. Dealer 3 and player 1 give 35-(3-1)
      * = 33.
      */
-    private int calcWinnerSiteWind(int player_id) {
+    private int calcWinnerSeatWind(int player_id) {
         int dealer = getGame().getDealerID();
         if (dealer == player_id) {
             return 31;

@@ -111,12 +111,12 @@ public class CalloutView extends baseViewController implements IConst {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// 3 = pointer on top, 0 = pointer on right, 2 = pointer on left
-		if (callOutLocaton == 3)
+		// north: pointer on top, east: pointer on right, west: pointer on left
+		if (callOutLocaton == NORTH)
 			drawTop(canvas);
-		else if (callOutLocaton == 0)
+		else if (callOutLocaton == EAST)
 			drawRight(canvas);
-		else if (callOutLocaton == 2)
+		else if (callOutLocaton == WEST)
 			drawLeft(canvas);
 		// The label is set during drawing, so it follows the latest chiType and language on every
 		// redraw.

@@ -11,7 +11,8 @@ public interface IConst {
 	int GameSpeedTypeFast = 2;
 	
 	/**
-	 * Seat winds are 0 to 3 in turn order, matching the four score slots.
+	 * Sides of the table on screen, as the tile layouts and rotated views take them; the human
+	 * sits south.
 	 */
 	int EAST = 0;
 	int SOUTH = EAST+1;

@@ -14,21 +14,21 @@ public class RotateImageView extends ImageView implements IConst {
     }
 
     /**
-     * Direction 1 shows the bitmap unrotated. Directions 2, 0 and 3 rotate it by 90, 270 and 180
-     * degrees; any other value rotates by 0. Each call builds a new rotated copy.
+     * SOUTH shows the bitmap unrotated. WEST, EAST and NORTH rotate it by 90, 270 and 180 degrees;
+     * any other value rotates by 0. Each call builds a new rotated copy.
      */
     public void setTileImage(Bitmap bmp) {
         int rotation;
-        if (this.direction == 1) {
+        if (this.direction == SOUTH) {
             setImageBitmap(bmp);
             this._imageSet = true;
             return;
         }
-        if (this.direction == 2) {
+        if (this.direction == WEST) {
             rotation = 90;
-        } else if (this.direction == 0) {
+        } else if (this.direction == EAST) {
             rotation = 270;
-        } else if (this.direction == 3) {
+        } else if (this.direction == NORTH) {
             rotation = 180;
         } else {
             rotation = 0;

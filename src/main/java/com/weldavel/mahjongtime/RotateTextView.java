@@ -28,24 +28,24 @@ public class RotateTextView extends TextView implements IConst {
             int w = bound.height();
             int h = bound.width();
             this.path = new Path();
-            if (this.direction == 3) {
+            if (this.direction == NORTH) {
                 // Each direction centres the measured text in the view. Because w and h are
                 // swapped, the offsets use the text's rotated extent.
                 int x = ((getWidth() - h) / 2) + h;
                 int y = (getHeight() - w) / 2;
                 this.path.moveTo(x, y);
                 this.path.lineTo(0.0f, y);
-            } else if (this.direction == 0) {
+            } else if (this.direction == EAST) {
                 int y = ((getHeight() - h) / 2) + h;
                 int x = ((getWidth() - w) / 2) + w;
                 this.path.moveTo(x, y);
                 this.path.lineTo(x, 0.0f);
-            } else if (this.direction == 2) {
+            } else if (this.direction == WEST) {
                 int y = (getHeight() - h) / 2;
                 int x = (getWidth() - w) / 2;
                 this.path.moveTo(x, y);
                 this.path.lineTo(x, getHeight());
-            } else if (this.direction == 1) {
+            } else if (this.direction == SOUTH) {
                 int y = getHeight() - (w / 2);
                 int x = (getWidth() - h) / 2;
                 this.path.moveTo(x, y);

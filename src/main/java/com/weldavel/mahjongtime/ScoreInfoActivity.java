@@ -75,7 +75,7 @@ public class ScoreInfoActivity extends Activity {
 	            }
 	    	} else {
 	    		final Bitmap tileImage = ImagesController.getInstance().getTileImage(new Tile(t));
-	            RotateImageView tileView = new RotateImageView(this,1);
+	            RotateImageView tileView = new RotateImageView(this, IConst.SOUTH);
 		        tileView.setScaleType(ImageView.ScaleType.FIT_XY);
 		        tileView.setTileImage(tileImage);
 		        addViewToLocation(tileView, x, y,sf.getTileWidth(),sf.getTileHeight());

@@ -40,19 +40,19 @@ public class TileLayoutController implements IConst {
     private Player _player;
 
     public boolean IsSouth() {
-        return _layoutType == 1;
+        return _layoutType == SOUTH;
     }
 
     public boolean IsNorth() {
-        return _layoutType == 3;
+        return _layoutType == NORTH;
     }
 
     public boolean IsEast() {
-        return _layoutType == 0;
+        return _layoutType == EAST;
     }
 
     public boolean IsWest() {
-        return _layoutType == 2;
+        return _layoutType == WEST;
     }
 
     /**
@@ -135,13 +135,13 @@ public class TileLayoutController implements IConst {
      */
     public Point calcPickTilePosition(int index) {
         Point pt = calcCloseTilePosition(index);
-        if (_layoutType == 1) {
+        if (_layoutType == SOUTH) {
             pt.y -= _tileHeight;
-        } else if (_layoutType == 3) {
+        } else if (_layoutType == NORTH) {
             pt.y += _tileHeight;
-        } else if (_layoutType == 2) {
+        } else if (_layoutType == WEST) {
             pt.x += _tileHeight;
-        } else if (_layoutType == 0) {
+        } else if (_layoutType == EAST) {
             pt.x -= _tileHeight;
         }
         return pt;
@@ -159,18 +159,18 @@ public class TileLayoutController implements IConst {
         int gap = (TILE_NORMAL_POS - th * 3 - _screenConfig.getAdMobHeight() - tw * 15) / 2;
         int offsetL = Math.max(startOffset, startOffset + gap);
 
-        if (_layoutType == 1) {
+        if (_layoutType == SOUTH) {
             x = 4 + index * tw;
             y = TILE_NORMAL_POS;
-        } else if (_layoutType == 3) {
+        } else if (_layoutType == NORTH) {
             // North fills right to left from a 4 px right margin, so index 0 starts at width - 4 -
             // tw.
             x = (_screenConfig.getWidth() - 4) - (index * tw) - tw;
             y = _screenConfig.getAdMobHeight() + 1;
-        } else if (_layoutType == 2) {
+        } else if (_layoutType == WEST) {
             x = 0;
             y = offsetL + index * tw;
-        } else if (_layoutType == 0) {
+        } else if (_layoutType == EAST) {
             x = _screenConfig.getWidth() - th;
             // East counts upward from TILE_NORMAL_POS, which mirrors west, where the hand runs
             // downward from offsetL.
@@ -187,31 +187,31 @@ public class TileLayoutController implements IConst {
         // the hand's start.
         Point pt = calcCloseTilePosition(14 - idx);
         if (!isKong) {
-            if (_layoutType == 1) {
+            if (_layoutType == SOUTH) {
                 // Shifts the tile by the width left over after 15 tiles and both 4 px margins,
                 // pinning the melds to the far edge of the row.
                 pt.x += (_screenConfig.getWidth() - 15 * tw - 8);
-            } else if (_layoutType == 3) {
+            } else if (_layoutType == NORTH) {
                 pt.x -= (_screenConfig.getWidth() - 15 * tw - 8);
-            } else if (_layoutType == 2) {
+            } else if (_layoutType == WEST) {
                 pt.y -= 0.75 * tw;
-            } else if (_layoutType == 0) {
+            } else if (_layoutType == EAST) {
                 pt.y += 0.75 * tw;
             }
         } else {
             // The fourth kong tile is drawn half a tile height inward and moved back along the
             // row, so it lies across the meld, over the other three.
             int offset = (int) (2.5 * tw);
-            if (_layoutType == 1) {
+            if (_layoutType == SOUTH) {
                 pt.x += offset;
                 pt.y -= th/2;
-            } else if (_layoutType == 3) {
+            } else if (_layoutType == NORTH) {
                 pt.x -= offset;
                 pt.y += th/2;
-            } else if (_layoutType == 2) {
+            } else if (_layoutType == WEST) {
                 pt.x += th/2;
                 pt.y += (int) (0.5 * tw);
-            } else if (_layoutType == 0) {
+            } else if (_layoutType == EAST) {
                 pt.x -= th/2;
                 pt.y -= (int) (0.5 * tw);
             }
@@ -225,13 +225,13 @@ public class TileLayoutController implements IConst {
      */
     public Point calcFlowerTilePosition(int index) {
         Point pt = calcCloseTilePosition(index);
-        if (_layoutType == 1) {
+        if (_layoutType == SOUTH) {
             pt.y -= _screenConfig.getTileHeight();
-        } else if (_layoutType == 3) {
+        } else if (_layoutType == NORTH) {
             pt.y += _screenConfig.getTileHeight();
-        } else if (_layoutType == 2) {
+        } else if (_layoutType == WEST) {
             pt.x += _screenConfig.getTileHeight();
-        } else if (_layoutType == 0) {
+        } else if (_layoutType == EAST) {
             pt.x -= _screenConfig.getTileHeight();
         }
         return pt;
@@ -246,7 +246,7 @@ public class TileLayoutController implements IConst {
         // modulo below divides by zero.
         int GAP = tw / 2;
         int numPerRow;
-        if (_layoutType == 2 || _layoutType == 0) {
+        if (_layoutType == WEST || _layoutType == EAST) {
             int vSpace = TILE_NORMAL_POS - _screenConfig.getTileHeight() * 3 - th*6 - GAP*4 - _screenConfig.getAdMobHeight();
             numPerRow = vSpace / tw;
         } else {
@@ -256,18 +256,18 @@ public class TileLayoutController implements IConst {
         // Discards wrap into rows. For example, with numPerRow 10, index 23 goes to col 3, row 2.
         int col = index % numPerRow;
         int row = index / numPerRow;
-        if (_layoutType == 1) { // South
+        if (_layoutType == SOUTH) {
             x = _screenConfig.getTileHeight()*2+GAP + col * tw;
             // Each new south row sits one tile lower (+th). North and west step toward their own
             // edge (-th), and east steps outward (+th).
             y = TILE_NORMAL_POS - _screenConfig.getTileHeight() - th * 3 + row * th - GAP;
-        } else if (_layoutType == 3) { // North
+        } else if (_layoutType == NORTH) {
             x = _screenConfig.getWidth() - _screenConfig.getTileHeight()*2 - ((col + 1) * tw) - GAP;
             y = _screenConfig.getTileHeight()*2+GAP + th*2 - row * th + _screenConfig.getAdMobHeight();
-        } else if (_layoutType == 2) { // West
+        } else if (_layoutType == WEST) {
             x = _screenConfig.getTileHeight()*2 + th*2 - row * th + GAP;
             y = _screenConfig.getTileHeight()*2 + th*3+GAP + col * tw + GAP + _screenConfig.getAdMobHeight();
-        } else if (_layoutType == 0) { // East
+        } else if (_layoutType == EAST) {
             x = _screenConfig.getWidth() - _screenConfig.getTileHeight()*2 - th*3 + row * th - GAP;
             y = TILE_NORMAL_POS - _screenConfig.getTileHeight() - th*4 -GAP - col * tw - GAP;
         }
@@ -291,7 +291,7 @@ public class TileLayoutController implements IConst {
         tileView.setTag(tile);
         getCloseTilesView().add(tileView);
         Point ptFrom = calcPickTilePosition(getCloseTilesView().size() - 1);
-        if (_layoutType == 2 || _layoutType == 0)
+        if (_layoutType == WEST || _layoutType == EAST)
             getTableView().addViewToLocation(tileView, ptFrom.x, ptFrom.y, _tileHeight,
                     _tileWidth);
         else
@@ -313,7 +313,7 @@ public class TileLayoutController implements IConst {
         tileView.setTileImage(tileImage);
         tileView.setTag(tile);
         Point ptFrom = calcPickTilePosition(getFlowerTilesView().size());
-        if (_layoutType == 2 || _layoutType == 0)
+        if (_layoutType == WEST || _layoutType == EAST)
             getTableView().addViewToLocation(tileView, ptFrom.x, ptFrom.y, _tileHeight,
                     _tileWidth);
         else
@@ -505,7 +505,7 @@ public class TileLayoutController implements IConst {
             getTableTilesView().add(getSelectedTile());
 
             Point pt = calcTableTilePosition(getTableTilesView().size() - 1);
-            if (_layoutType == 2 || _layoutType == 0)
+            if (_layoutType == WEST || _layoutType == EAST)
                 getTableView().MoveView(getSelectedTile(), pt.x, pt.y,
                         _screenConfig.getTableTileHeight(), _screenConfig.getTableTileWidth());
             else

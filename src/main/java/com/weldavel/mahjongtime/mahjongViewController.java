@@ -270,7 +270,7 @@ public class mahjongViewController extends baseViewController implements IConst,
     }
 
     private void initDealerIcon() {
-        dealerIcon = new RotateImageView(getContext(), 1);
+        dealerIcon = new RotateImageView(getContext(), SOUTH);
         dealerIcon.setTileImage(ImagesController.getInstance().getDealerIcon());
 
         // Scaled against a 480 px wide reference screen.
@@ -349,10 +349,10 @@ public class mahjongViewController extends baseViewController implements IConst,
      */
     private void initLayoutViews() {
         // directions: 0 east, 1 south, 2 west, 3 north
-        humanTileLayoutController = new TileLayoutController(this, tileSelectView, 1);
-        northTileLayoutController = new TileLayoutController(this, tileSelectView, 3);
-        eastTileLayoutController = new TileLayoutController(this, tileSelectView, 0);
-        westTileLayoutController = new TileLayoutController(this, tileSelectView, 2);
+        humanTileLayoutController = new TileLayoutController(this, tileSelectView, SOUTH);
+        northTileLayoutController = new TileLayoutController(this, tileSelectView, NORTH);
+        eastTileLayoutController = new TileLayoutController(this, tileSelectView, EAST);
+        westTileLayoutController = new TileLayoutController(this, tileSelectView, WEST);
     }
 
     private void initCallView() {
@@ -473,28 +473,28 @@ public class mahjongViewController extends baseViewController implements IConst,
         int vw = (int) (50.0 * ratio);
         int vh = (int) (18.0 * ratio);
         int fontSize = (int) (12.0 * ratio);
-        scoreLabelNorth = new RotateTextView(getContext(), 3);
+        scoreLabelNorth = new RotateTextView(getContext(), NORTH);
         setScoreLabelStyle(scoreLabelNorth,fontSize);
         scoreLabelNorth.setText(default_score);
         int x = northTileLayoutController.calcCloseTilePosition(12).x + TW  / 2;
         int y = (int) (TH  * 1.5) + _screenConfig.getAdMobHeight();
         addViewToLocation(scoreLabelNorth, x, y, vw, vh);
 
-        scoreLabelEast = new RotateTextView(getContext(), 0);
+        scoreLabelEast = new RotateTextView(getContext(), EAST);
         setScoreLabelStyle(scoreLabelEast,fontSize);
         scoreLabelEast.setText(default_score);
         x = _screenConfig.getWidth() - (int) (TH  * 1.5) - vh;
         y = eastTileLayoutController.calcCloseTilePosition(12).y + TW  / 2;
         addViewToLocation(scoreLabelEast, x, y, vh, vw);
 
-        scoreLabelWest = new RotateTextView(getContext(), 2);
+        scoreLabelWest = new RotateTextView(getContext(), WEST);
         setScoreLabelStyle(scoreLabelWest,fontSize);
         scoreLabelWest.setText(default_score);
         x = (int)(TH * 1.5);
         y = westTileLayoutController.calcCloseTilePosition(11).y;
         addViewToLocation(scoreLabelWest, x, y, vh, vw);
 
-        scoreLabelSouth = new RotateTextView(getContext(), 1);
+        scoreLabelSouth = new RotateTextView(getContext(), SOUTH);
         setScoreLabelStyle(scoreLabelSouth,fontSize);
         scoreLabelSouth.setText(default_score);
         x = humanTileLayoutController.calcCloseTilePosition(12).x;
@@ -629,7 +629,7 @@ public class mahjongViewController extends baseViewController implements IConst,
     public void addSubView(RotateImageView v) {
         int x, y;
         y = _screenConfig.getHeight() / 2  + 35;
-        if(v.getDirection() == 3 || v.getDirection() == 1) {
+        if(v.getDirection() == NORTH || v.getDirection() == SOUTH) {
             x = _screenConfig.getWidth() / 2 - TW / 2;
             addViewToLocation(v, x, y, TW, _screenConfig.getTileHeight());
         }else {
@@ -1514,7 +1514,7 @@ public class mahjongViewController extends baseViewController implements IConst,
      * becomes 2 (west), and anything else becomes 1 (south).
      */
     private int getPlayerLocation(int pid) {
-        return pid == 1 ? 0 : (pid == 2 ? 3 : (pid == 3 ? 2 : 1));
+        return pid == 1 ? EAST : (pid == 2 ? NORTH : (pid == 3 ? WEST : SOUTH));
     }
 
     /**
@@ -1537,7 +1537,7 @@ public class mahjongViewController extends baseViewController implements IConst,
 
         final int x, y;
 
-        if (loc == 2) {
+        if (loc == WEST) {
             x = _screenConfig.getTileHeight() + 2;
             y = (int)(_screenConfig.getHeight() * 0.55);
 
@@ -1566,7 +1566,7 @@ public class mahjongViewController extends baseViewController implements IConst,
                 }
             });
 
-        } else if (loc == 0) {
+        } else if (loc == EAST) {
             x = _screenConfig.getWidth() - _screenConfig.getTileHeight() - 2 - callView.getCallOutWidth();
             y = (int)(_screenConfig.getHeight() * 0.3);
             MoveViewWithoutAnm(callView, x + 1000, y);
@@ -1592,7 +1592,7 @@ public class mahjongViewController extends baseViewController implements IConst,
 
                 }
             });
-        } else if(loc == 3) {
+        } else if(loc == NORTH) {
             x = (int)(_screenConfig.getWidth() * 0.3);
             y = _screenConfig.getAdMobHeight() + _screenConfig.getTileHeight() + 2;
             MoveViewWithoutAnm(callView, x, y - 1000);
@@ -1719,7 +1719,7 @@ public class mahjongViewController extends baseViewController implements IConst,
         int x, y, dealer;
         dealer = _game.getDealerID();
         if (dealer == 2) {
-            dealerIcon.setDirection(3);
+            dealerIcon.setDirection(NORTH);
             x = northTileLayoutController.calcCloseTilePosition(12).x + w;
             y = _screenConfig.getAdMobHeight() +  TH;
             MoveView(dealerIcon, x, y, w, w);
@@ -1727,14 +1727,14 @@ public class mahjongViewController extends baseViewController implements IConst,
             y = eastTileLayoutController.calcCloseTilePosition(12).y + w;
             x = _screenConfig.getWidth() - TH - w;
             MoveView(dealerIcon, x, y, w, w);
-            dealerIcon.setDirection(0);
+            dealerIcon.setDirection(EAST);
         } else if (dealer == 3) {
-            dealerIcon.setDirection(2);
+            dealerIcon.setDirection(WEST);
             x = TH;
             y = westTileLayoutController.calcCloseTilePosition(11 - 1).y - w;
             MoveView(dealerIcon, x, y, w, w);
         } else {
-            dealerIcon.setDirection(1);
+            dealerIcon.setDirection(SOUTH);
             x = humanTileLayoutController.calcCloseTilePosition(12).x - w - 15;
             y = _screenConfig.getTileSelectedPosition() - h;
             MoveView(dealerIcon, x, y, w, h);

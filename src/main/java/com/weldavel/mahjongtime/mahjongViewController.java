@@ -533,7 +533,8 @@ public class mahjongViewController extends baseViewController implements IConst,
             int maxRightX = TW * numOfTiles + 4;
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
-                    // A press outside the hand cannot discard either.
+                    // -1 marks that this gesture cannot discard: it began outside the hand or
+                    // started a new selection.
                     touchStartX = -1;
                     if (y  >=_screenConfig.getTileSelectedPosition() - 10 && x <= maxRightX) {
                         inside = x > tileSelectView.getLeft() && x < tileSelectView.getRight();
@@ -543,9 +544,6 @@ public class mahjongViewController extends baseViewController implements IConst,
                             // close to it counts as a tap to discard.
                             touchStartX = (int) x;
                         } else {
-                            // -1 marks that this gesture cannot discard, because it started a new
-                            // selection.
-                            touchStartX = -1;
                             int k = tileSelectView.getWidth();
                             // The selector range is sized for a full hand of 14 tiles regardless
                             // of the current hand size.

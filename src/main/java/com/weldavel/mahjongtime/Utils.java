@@ -277,12 +277,9 @@ public class Utils {
             }
         }
         if (j >= 0) {
-            // Shifts tiles over the first pair in place, then drops the two repeated last entries.
-            for (int i = j+2; i < length; i++) {
-                alist.set(i-2, alist.get(i));
-            }
-            alist.remove(length - 1);
-            alist.remove(length - 2);
+            // Drops the first pair in place.
+            alist.remove(j + 1);
+            alist.remove(j);
             int ascore = stepsNeeded (alist);
             if (ascore < loScore[0]) loScore[0] = ascore;
         } else {
